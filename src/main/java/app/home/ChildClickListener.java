@@ -1,0 +1,19 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+public class ChildClickListener implements ExpandableListView.OnChildClickListener {
+    public final LiveTvFragment owner;
+    public final int groupIndex;
+
+    public ChildClickListener(LiveTvFragment owner, int groupIndex) {
+        this.owner = owner;
+        this.groupIndex = groupIndex;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        return LiveTvFragment.playEpgItem(owner, v, groupPosition, childPosition, groupIndex);
+    }
+}

@@ -1,0 +1,22 @@
+package app.home;
+
+import android.widget.Toast;
+
+import com.p2elite.brtv2.R;
+
+import app.util.ToastUtil;
+
+public class OutdatedToastTask implements Runnable {
+    public final ChannelCallback callback;
+
+    public OutdatedToastTask(ChannelCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.make(callback.owner.l(),
+                callback.owner.y().getString(R.string.advise_delete_outdated_programs),
+                Toast.LENGTH_SHORT).toast.show();
+    }
+}

@@ -1,0 +1,672 @@
+package app.util.compat;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.media.MediaFormat;
+import android.os.Binder;
+import android.os.Build;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.p2elite.brtv2.R;
+
+import adapt.ScaleAttrs;
+
+import appops.AppOpsHelper;
+
+import base.Helpers;
+
+import app.spark.listeners.TextCodec;
+
+import extractor.PeekableInput;
+
+import factory.FactoryConfig;
+import factory.InstanceFactory;
+import factory.OrderedMap;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import media.MediaComponent;
+import media.ParserException;
+
+import parsing.Assertions;
+import parsing.BitReader;
+import parsing.ByteReader;
+
+import result.Failure;
+
+import screen.ScreenMetrics;
+
+import sizing.BottomAttr;
+import sizing.HeightAttr;
+import sizing.LeftAttr;
+import sizing.MinHeightAttr;
+import sizing.MinWidthAttr;
+import sizing.RightAttr;
+import sizing.SizeAttr;
+import sizing.TopAttr;
+import sizing.ValueAttr;
+import sizing.WidthAttr;
+
+public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, MediaComponent, InstanceFactory {
+    public static final int[] GRID_ATTRS = {android.R.attr.gravity, android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing, R.attr.focusOutEnd, R.attr.focusOutFront, R.attr.focusOutSideEnd, R.attr.focusOutSideStart, R.attr.horizontalMargin, R.attr.verticalMargin};
+    public static final int[] ROW_ATTRS = {R.attr.numberOfRows, R.attr.rowHeight};
+    public static final int[] COLUMN_ATTRS = {R.attr.columnWidth, R.attr.numberOfColumns};
+
+    public static final int[] PROGRESS_ATTRS = {R.attr.background_color, R.attr.draw_progress_text, R.attr.line_count, R.attr.line_width, R.attr.progress_background_color, R.attr.progress_end_color, R.attr.progress_shader, R.attr.progress_start_color, R.attr.progress_stroke_cap, R.attr.progress_stroke_width, R.attr.progress_text_color, R.attr.progress_text_format_pattern, R.attr.progress_text_size, R.attr.style};
+    public static final int[] LEVEL_VALUES = {1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8};
+    public static final int[] EMPTY_INTS_H = new int[0];
+    public static final int[] EMPTY_INTS_I = new int[0];
+    public static final int[] EMPTY_INTS_J = new int[0];
+    public static final int[] ARROW_ATTRS = {R.attr.arrowBgColor, R.attr.arrowColor, R.attr.arrowRadius, R.attr.dotBgColor, R.attr.dotToArrowGap, R.attr.dotToDotGap, R.attr.lbDotRadius};
+    public static final int[] CARD_ATTRS = {R.attr.activatedAnimationDuration, R.attr.cardBackground, R.attr.cardForeground, R.attr.cardType, R.attr.extraVisibility, R.attr.infoVisibility, R.attr.selectedAnimationDelay, R.attr.selectedAnimationDuration};
+    public static final int[] LAYOUT_ATTRS = {R.attr.layout_viewType};
+    public static final int[] DATE_PICKER_ATTRS = {android.R.attr.minDate, android.R.attr.maxDate, R.attr.datePickerFormat, R.attr.pickerItemLayout, R.attr.pickerItemTextViewId};
+    public static final int[] INFO_AREA_ATTRS = {R.attr.infoAreaBackground, R.attr.lbImageCardViewType};
+    public static final int[] PICKER_ITEM_ATTRS = {R.attr.pickerItemLayout, R.attr.pickerItemTextViewId};
+    public static final int[] COLUMN_PICKER_ATTRS = {R.attr.columnCount, R.attr.pickerItemLayout, R.attr.pickerItemTextViewId};
+    public static final int[] RESIZE_ATTRS = {R.attr.maintainLineSpacing, R.attr.resizeTrigger, R.attr.resizedPaddingAdjustmentBottom, R.attr.resizedPaddingAdjustmentTop, R.attr.resizedTextSize};
+    public static final int[] EMPTY_INTS_S = new int[0];
+    public static final int[] INTERPOLATOR_ATTRS = {android.R.attr.interpolator, android.R.attr.duration, android.R.attr.startDelay, R.attr.lb_slideEdge};
+    public static final int[] TIME_PICKER_ATTRS = {R.attr.is24HourFormat, R.attr.pickerItemLayout, R.attr.pickerItemTextViewId, R.attr.useCurrentTime};
+    public static final int[] EMPTY_INTS_V = new int[0];
+    public static final byte[] MP4_BOX_HEADER = {0, 0, 0, 1};
+    public static final int[] EMPTY_INTS_X = new int[0];
+    public static final int[] EMPTY_INTS_Y = new int[0];
+
+    public CompatUtils() {}
+
+    public CompatUtils(int value, float first, float second) {}
+
+    public CompatUtils(FactoryConfig config) {}
+
+    public static float lerp(float v, float v2, float v3) {
+        return v3 * v2 + (1.0f - v3) * v;
+    }
+
+    public static final boolean isApiAtLeast(int apiLevel) {
+          return Build.VERSION.SDK_INT >= apiLevel;
+    }
+
+    public static boolean isDescendantOf(ViewGroup parentView, View childView) {
+        while (childView != null) {
+            if (childView == parentView) {
+                return true;
+            }
+            ViewParent parent = childView.getParent();
+            if (!(parent instanceof View)) {
+                return false;
+            }
+            childView = (View) parent;
+        }
+        return false;
+    }
+
+    public static int pixelsToDp(int px) {
+        ScreenMetrics conv = ScreenMetrics.INSTANCE;
+        return (int) (((float) conv.actualSize) * (((float) px) * 1.0f / ((float) conv.designSize)));
+    }
+
+    public static int dpToPixelsCeil(int dp) {
+        ScreenMetrics conv = ScreenMetrics.INSTANCE;
+        int scaled = conv.actualSize * dp;
+        int design = conv.designSize;
+        if (scaled % design == 0) {
+            return scaled / design;
+        }
+        return (scaled / design) + 1;
+    }
+
+    public static void setOptionalInteger(MediaFormat format, String key, int value) {
+        if (value != -1) {
+            format.setInteger(key, value);
+        }
+    }
+
+    public static final int floorMod(int dividend, int divisor) {
+        int remainder = dividend % divisor;
+        return (remainder >= 0) ? remainder : remainder + divisor;
+    }
+
+    public static Pair parseAudioSpecificConfig(BitReader reader, boolean forceReadToEnd) throws ParserException {
+        int audioObjectType = reader.readBits(5);
+        if (audioObjectType == 31) {
+            audioObjectType = reader.readBits(6) + 32;
+        }
+        int samplingFrequency = readSamplingFrequency(reader);
+        int channelConfiguration = reader.readBits(4);
+        if (audioObjectType == 5 || audioObjectType == 29) {
+            samplingFrequency = readSamplingFrequency(reader);
+            int extensionType = reader.readBits(5);
+            audioObjectType = extensionType == 31 ? reader.readBits(6) + 32 : extensionType;
+            if (audioObjectType == 22) {
+                channelConfiguration = reader.readBits(4);
+            }
+        }
+        if (forceReadToEnd) {
+            switch (audioObjectType) {
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 6:
+                case 7:
+                case 17:
+                case 19:
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                    reader.skipBits(1);
+                    if (reader.readBit()) {
+                        reader.skipBits(14);
+                    }
+                    boolean extensionFlag = reader.readBit();
+                    if (channelConfiguration != 0) {
+                        if (audioObjectType == 6 || audioObjectType == 20) {
+                            reader.skipBits(3);
+                        }
+                        if (extensionFlag) {
+                            if (audioObjectType == 22) {
+                                reader.skipBits(16);
+                            }
+                            if (audioObjectType == 17 || audioObjectType == 19 || audioObjectType == 20 || audioObjectType == 23) {
+                                reader.skipBits(3);
+                            }
+                            reader.skipBits(1);
+                        }
+                        switch (audioObjectType) {
+                            case 17:
+                            case 19:
+                            case 20:
+                            case 21:
+                            case 22:
+                            case 23:
+                                int epConfig = reader.readBits(2);
+                                if (epConfig == 2 || epConfig == 3) {
+                                    throw new ParserException(android.support.v4.media.b_2.f("", new StringBuilder(), epConfig));
+                                }
+                                break;
+                        }
+                    } else {
+                        throw new UnsupportedOperationException();
+                    }
+                    break;
+                default:
+                    throw new ParserException(android.support.v4.media.b_2.f("", new StringBuilder(), audioObjectType));
+            }
+        }
+        int channelCount = EMPTY_INTS_Y[channelConfiguration];
+        Assertions.checkArgument(channelCount != -1);
+        return Pair.create(Integer.valueOf(samplingFrequency), Integer.valueOf(channelCount));
+    }
+
+    public static Pair parseAudioSpecificConfig2(byte[] bytes) throws ParserException {
+        BitReader reader = new BitReader(bytes);
+        return parseAudioSpecificConfig(reader, false);
+    }
+
+    public static int readSamplingFrequency(BitReader reader) {
+        int frequencyIndex = reader.readBits(4);
+        int frequency;
+        if (frequencyIndex == 15) {
+            frequency = reader.readBits(24);
+        } else {
+            Assertions.checkArgument(frequencyIndex < 13);
+            frequency = EMPTY_INTS_X[frequencyIndex];
+        }
+        return frequency;
+    }
+
+    public static int maskedSet(int original, int bits, int mask) {
+          return (~mask) & original | (bits & mask);
+    }
+
+    public static int removeFromHashTable(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
+        int hash = Helpers.smearedHash(key);
+        int tableIndex = hash & mask;
+        int next = getElement(table, tableIndex);
+        if (next == 0) {
+            return -1;
+        }
+        int hashPrefix = hash & (~mask);
+        int lastEntryIndex = -1;
+        while (true) {
+            int entryIndex = next - 1;
+            int entry = entries[entryIndex];
+            if ((entry & (~mask)) == hashPrefix && Helpers.equal(key, keys[entryIndex]) && (values == null || Helpers.equal(value, values[entryIndex]))) {
+                int newNext = entry & mask;
+                if (lastEntryIndex == -1) {
+                    setElement(table, tableIndex, newNext);
+                } else {
+                    entries[lastEntryIndex] = maskedSet(entries[lastEntryIndex], newNext, mask);
+                }
+                return entryIndex;
+            }
+            lastEntryIndex = entryIndex;
+            next = entry & mask;
+            if (next == 0) {
+                return -1;
+            }
+        }
+    }
+
+    public static void setCsdBuffers(MediaFormat mediaFormat, List list) {
+        for (int index = 0; index < list.size(); index++) {
+            mediaFormat.setByteBuffer(android.support.v4.media.b_2.f("BhIGTA==", new StringBuilder(), index), ByteBuffer.wrap((byte[]) list.get(index)));
+        }
+    }
+
+    public static boolean isMp4Header(PeekableInput input, boolean fragmented) throws IOException, InterruptedException {
+        long inputLength = input.length;
+        int bytesToSearch = (int) (inputLength != -1 && inputLength <= 4096 ? inputLength : 4096);
+        ByteReader buffer = new ByteReader(64);
+        int bytesSearched = 0;
+        int foundGoodFileType = 0;
+        boolean result;
+        boolean isFragmented;
+        while (true) {
+            if (bytesSearched < bytesToSearch) {
+                buffer.reset(8);
+                input.peekFully(buffer.data, 0, 8, false);
+                long atomSize = buffer.readUnsignedInt();
+                int atomType = buffer.readInt();
+                int headerSize;
+                if (atomSize == 1) {
+                    input.peekFully(buffer.data, 8, 8, false);
+                    buffer.setPosition(16);
+                    atomSize = buffer.readUnsignedLong();
+                    headerSize = 16;
+                } else {
+                    if (atomSize == 0) {
+                        long length = input.length;
+                        if (length != -1) {
+                            atomSize = 8 + (length - input.getPeekPosition());
+                        }
+                    }
+                    headerSize = 8;
+                }
+                long headerSizeLong = headerSize;
+                if (atomSize < headerSizeLong) {
+                    return false;
+                }
+                bytesSearched = headerSize + bytesSearched;
+                // "moov"
+                if (atomType == 1836019574) {
+                    bytesToSearch += (int) atomSize;
+                    if (inputLength != -1 && bytesToSearch > inputLength) {
+                        bytesToSearch = (int) inputLength;
+                    }
+                    continue;
+                }
+                // "moof" or "mvex"
+                if (atomType == 1836019558 || atomType == 1836475768) {
+                    result = true;
+                    isFragmented = true;
+                    break;
+                }
+                if (bytesSearched + atomSize - headerSizeLong < bytesToSearch) {
+                    int atomDataSize = (int) (atomSize - headerSizeLong);
+                    bytesSearched += atomDataSize;
+                    // "ftyp"
+                    if (atomType == 1718909296) {
+                        if (atomDataSize < 8) {
+                            return false;
+                        }
+                        buffer.reset(atomDataSize);
+                        input.peekFully(buffer.data, 0, atomDataSize, false);
+                        int brandCount = atomDataSize / 4;
+                        for (int brandIndex = 0; brandIndex < brandCount; brandIndex++) {
+                            if (brandIndex == 1) {
+                                buffer.skipBytes(4);
+                            } else {
+                                int brand = buffer.readInt();
+                                // "3gp" prefix
+                                boolean compatible = (brand >>> 8) == 3368816;
+                                if (!compatible) {
+                                    for (int knownBrand : EMPTY_INTS_V) {
+                                        if (knownBrand == brand) {
+                                            compatible = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (compatible) {
+                                    foundGoodFileType = 1;
+                                    break;
+                                }
+                            }
+                        }
+                        if (foundGoodFileType == 0) {
+                            return false;
+                        }
+                        continue;
+                    }
+                    if (atomDataSize != 0) {
+                        input.advancePeekPosition(atomDataSize, false);
+                    }
+                    continue;
+                }
+            }
+            result = true;
+            isFragmented = false;
+            break;
+        }
+        return foundGoodFileType == 0 || fragmented != isFragmented ? false : result;
+    }
+
+    public static int getElement(Object array, int index) {
+        if (array instanceof byte[]) return ((byte[]) array)[index] & 0xFF;
+        if (array instanceof short[]) return ((short[]) array)[index] & 0xFFFF;
+        return ((int[]) array)[index];
+    }
+
+    public static void setElement(Object array, int index, int value) {
+        if (array instanceof byte[]) ((byte[]) array)[index] = (byte) value;
+        else if (array instanceof short[]) ((short[]) array)[index] = (short) value;
+        else ((int[]) array)[index] = value;
+    }
+
+    public static final void throwIfError(Object result) throws Throwable {
+        if (result instanceof Failure) {
+            Throwable cause = ((Failure) result).exception;
+            throw cause;
+        }
+    }
+
+    public static int dpFloatToPixels(Context ctx, float dp) {
+        return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float distance(float x0, float y0, float x1, float y1) {
+        return (float) Math.hypot(x1 - x0, y1 - y0);
+    }
+
+    public static float closestCornerDistance(float pointX, float pointY, float left, float top, float right, float bottom) {
+        float topLeft = distance(pointX, pointY, left, top);
+        float topRight = distance(pointX, pointY, right, top);
+        float bottomRight = distance(pointX, pointY, right, bottom);
+        float bottomLeft = distance(pointX, pointY, left, bottom);
+        return (!(topLeft > topRight) || !(topLeft > bottomRight) || !(topLeft > bottomLeft)) ? ((topRight > bottomRight && topRight > bottomLeft) ? topRight : (bottomRight > bottomLeft) ? bottomRight : bottomLeft) : topLeft;
+    }
+
+    public static void addViewConstraints(View view, int flags, int mode) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        ScaleAttrs constraintSet = null;
+        if (layoutParams != null) {
+            constraintSet = new ScaleAttrs();
+            if ((flags & 1) != 0 && layoutParams.width > 0) {
+                WidthAttr widthAttr = mode == 1 ? new WidthAttr(layoutParams.width, 1, 0) : mode == 2 ? new WidthAttr(layoutParams.width, 0, 1) : mode == 3 ? new WidthAttr(layoutParams.width, 0, 0) : null;
+                constraintSet.attrs.add(widthAttr);
+            }
+            if ((flags & 2) != 0 && layoutParams.height > 0) {
+                HeightAttr heightAttr = mode == 1 ? new HeightAttr(layoutParams.height, 2, 0) : mode == 2 ? new HeightAttr(layoutParams.height, 0, 2) : mode == 3 ? new HeightAttr(layoutParams.height, 0, 0) : null;
+                constraintSet.attrs.add(heightAttr);
+            }
+            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                if ((flags & 16) != 0) {
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
+                    constraintSet.attrs.add(LeftAttr.of(marginLayoutParams.leftMargin, mode));
+                    constraintSet.attrs.add(TopAttr.of(marginLayoutParams.topMargin, mode));
+                    constraintSet.attrs.add(RightAttr.of(marginLayoutParams.rightMargin, mode));
+                    constraintSet.attrs.add(BottomAttr.of(marginLayoutParams.bottomMargin, mode));
+                }
+                if ((flags & 32) != 0) {
+                    constraintSet.attrs.add(LeftAttr.of(((ViewGroup.MarginLayoutParams) layoutParams).leftMargin, mode));
+                }
+                if ((flags & 64) != 0) {
+                    constraintSet.attrs.add(TopAttr.of(((ViewGroup.MarginLayoutParams) layoutParams).topMargin, mode));
+                }
+                if ((flags & 128) != 0) {
+                    constraintSet.attrs.add(RightAttr.of(((ViewGroup.MarginLayoutParams) layoutParams).rightMargin, mode));
+                }
+                if ((flags & 256) != 0) {
+                    constraintSet.attrs.add(BottomAttr.of(((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin, mode));
+                }
+            }
+            if ((flags & 8) != 0) {
+                ValueAttr paddingLeftAttr = mode == 1 ? new ValueAttr(view.getPaddingLeft(), 512, 0, 2) : mode == 2 ? new ValueAttr(view.getPaddingLeft(), 0, 512, 2) : mode == 3 ? new ValueAttr(view.getPaddingLeft(), 0, 0, 2) : null;
+                constraintSet.attrs.add(paddingLeftAttr);
+                ValueAttr paddingTopAttr = mode == 1 ? new ValueAttr(view.getPaddingTop(), 1024, 0, 3) : mode == 2 ? new ValueAttr(view.getPaddingTop(), 0, 1024, 3) : mode == 3 ? new ValueAttr(view.getPaddingTop(), 0, 0, 3) : null;
+                constraintSet.attrs.add(paddingTopAttr);
+                SizeAttr paddingRightAttr = mode == 1 ? new SizeAttr(view.getPaddingRight(), 2048, 0, 2) : mode == 2 ? new SizeAttr(view.getPaddingRight(), 0, 2048, 2) : mode == 3 ? new SizeAttr(view.getPaddingRight(), 0, 0, 2) : null;
+                constraintSet.attrs.add(paddingRightAttr);
+                SizeAttr paddingBottomAttr = mode == 1 ? new SizeAttr(view.getPaddingBottom(), 4096, 0, 1) : mode == 2 ? new SizeAttr(view.getPaddingBottom(), 0, 4096, 1) : mode == 3 ? new SizeAttr(view.getPaddingBottom(), 0, 0, 1) : null;
+                constraintSet.attrs.add(paddingBottomAttr);
+            }
+            if ((flags & 512) != 0) {
+                constraintSet.attrs.add(LeftAttr.of(view.getPaddingLeft(), mode));
+            }
+            if ((flags & 1024) != 0) {
+                constraintSet.attrs.add(TopAttr.of(view.getPaddingTop(), mode));
+            }
+            if ((flags & 2048) != 0) {
+                constraintSet.attrs.add(RightAttr.of(view.getPaddingRight(), mode));
+            }
+            if ((flags & 4096) != 0) {
+                constraintSet.attrs.add(BottomAttr.of(view.getPaddingBottom(), mode));
+            }
+            if ((flags & 8192) != 0) {
+                MinWidthAttr minWidthAttr = mode == 1 ? new MinWidthAttr(view.getMinimumWidth(), 8192, 0) : mode == 2 ? new MinWidthAttr(view.getMinimumWidth(), 0, 8192) : mode == 3 ? new MinWidthAttr(view.getMinimumWidth(), 0, 0) : null;
+                constraintSet.attrs.add(minWidthAttr);
+            }
+            if ((flags & 16384) != 0) {
+                int maxLineCount = 0;
+                try {
+                    maxLineCount = ((Integer) view.getClass().getMethod(TextCodec.decode("")).invoke(view)).intValue();
+                } catch (Exception ignore) {
+                }
+                SizeAttr maxLineCountAttr = mode == 1 ? new SizeAttr(maxLineCount, 16384, 0, 0) : mode == 2 ? new SizeAttr(maxLineCount, 0, 16384, 0) : mode == 3 ? new SizeAttr(maxLineCount, 0, 0, 0) : null;
+                constraintSet.attrs.add(maxLineCountAttr);
+            }
+            if ((flags & 32768) != 0) {
+                MinHeightAttr minHeightAttr = mode == 1 ? new MinHeightAttr(view.getMinimumHeight(), 32768, 0) : mode == 2 ? new MinHeightAttr(view.getMinimumHeight(), 0, 32768) : mode == 3 ? new MinHeightAttr(view.getMinimumHeight(), 0, 0) : null;
+                constraintSet.attrs.add(minHeightAttr);
+            }
+            if ((flags & 65536) != 0) {
+                int maxHeight = 0;
+                try {
+                    maxHeight = ((Integer) view.getClass().getMethod(TextCodec.decode("")).invoke(view)).intValue();
+                } catch (Exception ignore) {
+                }
+                ValueAttr maxHeightAttr = mode == 1 ? new ValueAttr(maxHeight, 65536, 0, 0) : mode == 2 ? new ValueAttr(maxHeight, 0, 65536, 0) : mode == 3 ? new ValueAttr(maxHeight, 0, 0, 0) : null;
+                constraintSet.attrs.add(maxHeightAttr);
+            }
+            if ((view instanceof TextView) && (flags & 4) != 0) {
+                TextView textView = (TextView) view;
+                int textSize = (int) textView.getTextSize();
+                SizeAttr textSizeAttr = mode == 1 ? new SizeAttr(textSize, 4, 0, 3) : mode == 2 ? new SizeAttr(textSize, 0, 4, 3) : mode == 3 ? new SizeAttr(textSize, 0, 0, 3) : null;
+                constraintSet.attrs.add(textSizeAttr);
+            }
+        }
+        if (constraintSet != null) {
+            constraintSet.apply(view);
+        }
+    }
+
+    public static void addDefaultConstraints(View view) {
+        addViewConstraints(view, 4, 3);
+    }
+
+    public static String outOfBoundsMessage(int index, int size, String desc) {
+        if (index < 0) {
+            return Helpers.format(TextCodec.decode(""), desc, Integer.valueOf(index));
+        }
+        if (size >= 0) {
+            return Helpers.format(TextCodec.decode(""), desc, Integer.valueOf(index), Integer.valueOf(size));
+        }
+        throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(26), size));
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static int checkNonNegative(int value) {
+        if (value >= 0) {
+            return value;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public static int checkElementIndex(int index, int size) {
+        String str = TextCodec.decode("");
+        if (index >= 0 && index < size) {
+            return index;
+        }
+        String message;
+        if (index >= 0) {
+            if (size < 0) {
+                throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(26), size));
+            }
+            message = Helpers.format(TextCodec.decode(""), str, Integer.valueOf(index), Integer.valueOf(size));
+        } else {
+            message = Helpers.format(TextCodec.decode(""), str, Integer.valueOf(index));
+        }
+        throw new IndexOutOfBoundsException(message);
+    }
+
+    public static int checkNonNegative(int value, String str) {
+        if (value < 0) {
+            throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(str.length() + 40).append(str), value));
+        }
+        return value;
+    }
+
+    public static Object requireNonNull(Object reference, Object errorMessage) {
+        if (reference != null) {
+            return reference;
+        }
+        throw new NullPointerException(String.valueOf(errorMessage));
+    }
+
+    public static int checkPositionIndex(int index, int size) {
+        String str = TextCodec.decode("");
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(index, size, str));
+        }
+        return index;
+    }
+
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
+            throw new IndexOutOfBoundsException(start < 0 || start > size ? outOfBoundsMessage(start, size, TextCodec.decode("")) : (end < 0 || end > size) ? outOfBoundsMessage(end, size, TextCodec.decode("")) : Helpers.format(TextCodec.decode(""), Integer.valueOf(end), Integer.valueOf(start)));
+        }
+    }
+
+    public static int checkAppOpPermission(Context context, String permission) {
+        int pid = android.os.Process.myPid();
+        int uid = android.os.Process.myUid();
+        String pkg = context.getPackageName();
+
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
+            return PackageManager.PERMISSION_DENIED;
+        }
+
+        String op = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            op = AppOpsManager.permissionToOp(permission);
+        }
+        if (op == null) {
+            return PackageManager.PERMISSION_GRANTED;
+        } else if (pkg == null) {
+            String[] pkgs = context.getPackageManager().getPackagesForUid(uid);
+            if (pkgs != null && pkgs.length > 0){
+                pkg = pkgs[0];
+            } else {
+                return PackageManager.PERMISSION_DENIED;
+            }
+        }
+
+        boolean isSelf = (android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), pkg));
+        int mode;
+
+        if (isSelf) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                AppOpsManager aom = AppOpsHelper.Api29.getManager(context);
+                mode = AppOpsHelper.Api29.checkOp(aom, op, Binder.getCallingUid(), pkg);
+                if (mode == AppOpsManager.MODE_ALLOWED) {
+                    mode = AppOpsHelper.Api29.checkOp(aom, op, uid, AppOpsHelper.Api29.getOpPackageName(context));
+                }
+            } else
+            {
+                mode = AppOpsHelper.noteProxyOp(context, op, pkg);
+            }
+        } else {
+            mode = AppOpsHelper.noteProxyOp(context, op, pkg);
+        }
+        // -2: denied by the app op
+        return mode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED : -2;
+    }
+
+    public static void checkState(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(String.valueOf(errorMessage));
+        }
+    }
+
+    public static void checkState(boolean expression, String message, long a) {
+        if (!expression) throw new IllegalStateException(Helpers.format(message, Long.valueOf(a)));
+    }
+
+    public static int clamp(int value, int lowerBound, int upperBound) {
+        String message = TextCodec.decode("");
+        if (lowerBound > upperBound) {
+            throw new IllegalArgumentException(Helpers.format(message, Integer.valueOf(lowerBound), Integer.valueOf(upperBound)));
+        }
+        return Math.min(Math.max(value, lowerBound), upperBound);
+    }
+
+    public static Object createArray(int expectedSize) {
+        if (expectedSize < 2 || expectedSize > 1073741824 || Integer.highestOneBit(expectedSize) != expectedSize) {
+            throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(52), expectedSize));
+        }
+        return expectedSize <= 256 ? new byte[expectedSize] : expectedSize <= 65536 ? new short[expectedSize] : new int[expectedSize];
+    }
+
+    public static final Locale getLocale(Configuration configuration) {
+        Locale locale;
+        if (isApiAtLeast(24)) {
+            locale = configuration.getLocales().get(0);
+        } else {
+            locale = configuration.locale;
+        }
+        return locale;
+    }
+
+    public void drawFrame(float mediaTimeUs, float videoStartTimeUs, float videoEndTimeUs, EdgePath t) {
+        t.lineTo(mediaTimeUs, 0.0F);
+    }
+
+    @Override
+    public void addListener(LifecycleListener listener) {
+        listener.onStart();
+    }
+
+    @Override
+    public void removeListener(LifecycleListener listener) {
+    }
+
+    @Override
+    public Object create() {
+        return new OrderedMap<>();
+    }
+
+    public boolean isEdgeVariant() {
+        return this instanceof EdgeVariant;
+    }
+
+}

@@ -1,0 +1,45 @@
+package collect;
+
+import java.util.AbstractSet;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
+
+public final class Sets {
+    public static boolean removeAllImpl(Set<?> set, Iterator<?> it) {
+        boolean z = false;
+        while (it.hasNext()) {
+            z |= set.remove(it.next());
+        }
+        return z;
+    }
+
+    public static abstract class ImprovedAbstractSet<E> extends AbstractSet<E> {
+        @Override
+        public boolean removeAll(Collection<?> collection) {
+            Objects.requireNonNull(collection);
+            if (collection instanceof Multiset) {
+                collection = ((Multiset) collection).elementSet();
+            }
+            if (!(collection instanceof Set) || collection.size() <= size()) {
+                return Sets.removeAllImpl(this, collection.iterator());
+            }
+            Iterator<E> it = iterator();
+            boolean z = false;
+            while (it.hasNext()) {
+                if (collection.contains(it.next())) {
+                    it.remove();
+                    z = true;
+                }
+            }
+            return z;
+        }
+
+        @Override
+        public boolean retainAll(Collection<?> collection) {
+            Objects.requireNonNull(collection);
+            return super.retainAll(collection);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package rx;
+
+import disposables.Disposable;
+
+public interface Observer<T> {
+    void onComplete();
+
+    void onError(Throwable th);
+
+    void onNext(T t);
+
+    void onSubscribe(Disposable disposable);
+}

@@ -1,0 +1,5 @@
+package rx;
+
+@FunctionalInterface
+public interface Source<T> {
+}
