@@ -1,5 +1,6 @@
 package collect;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
@@ -9,6 +10,27 @@ public class KeySet<K, V> extends Sets.ImprovedAbstractSet<K> {
     public KeySet(Map<K, V> map) {
         Objects.requireNonNull(map);
         this.map = map;
+    }
+
+    @Override
+    public Iterator<K> iterator() {
+        final Iterator<Map.Entry<K, V>> entries = map.entrySet().iterator();
+        return new Iterator<K>() {
+            @Override
+            public boolean hasNext() {
+                return entries.hasNext();
+            }
+
+            @Override
+            public K next() {
+                return entries.next().getKey();
+            }
+
+            @Override
+            public void remove() {
+                entries.remove();
+            }
+        };
     }
 
     @Override  // java.util.AbstractCollection

@@ -16,7 +16,7 @@ public class RegularImmutableList<E> extends ImmutableListBase<E> {
 
     @Override
     public E get(int i) {
-        CompatUtils.checkIndex(i, size);
+        CompatUtils.checkElementIndex(i, size);
         E e = (E) elements[i];
         Objects.requireNonNull(e);
         return e;

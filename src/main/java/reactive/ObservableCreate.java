@@ -1,13 +1,19 @@
 package reactive;
 
-import rx.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import rx.AbstractObservable;
+import rx.Observer;
+import rx.Tag;
 
 import app.home.ChannelParser;
 import app.spark.listeners.TextCodec;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ObservableCreate<T> extends a6.b_2<T>
+public final class ObservableCreate<T> extends AbstractObservable<T>
 {
     public final ChannelParser source;
 
@@ -17,10 +23,10 @@ public final class ObservableCreate<T> extends a6.b_2<T>
     }
 
     @Override
-    public void b(e_2<? super T> observer)
+    public void subscribeActual(Observer<? super T> observer)
     {
         CreateEmitter<T> parent = new CreateEmitter<>(observer);
-        observer.g(parent);
+        observer.onSubscribe(parent);
 
         try
         {
@@ -28,47 +34,47 @@ public final class ObservableCreate<T> extends a6.b_2<T>
         }
         catch (Throwable ex)
         {
-            l5.d_2.K(ex);
+            Exceptions.throwIfFatal(ex);
             parent.emitError(ex);
         }
     }
 
-    public static final class CreateEmitter<T> extends AtomicReference<b6.b_2> implements a6.c<T>, b6.b_2
+    public static final class CreateEmitter<T> extends AtomicReference<Disposable> implements Tag<T>, Disposable
     {
-        public final e_2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
-        public CreateEmitter(e_2<? super T> downstream)
+        public CreateEmitter(Observer<? super T> downstream)
         {
             this.downstream = downstream;
         }
 
         public void emitError(Throwable error)
         {
-            if (c())
+            if (isDisposed())
             {
-                l6.a_2.a(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             try
             {
-                downstream.d(error);
+                downstream.onError(error);
             }
             finally
             {
-                e6.a_2.a(this);
+                DisposableHelper.dispose(this);
             }
         }
 
         @Override
-        public void b()
+        public void dispose()
         {
-            e6.a_2.a(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean c()
+        public boolean isDisposed()
         {
-            return e6.a_2.c == get();
+            return DisposableHelper.DISPOSED == get();
         }
 
         @Override

@@ -1,23 +1,31 @@
 package reactive;
 
-import rx.e_2;
-import rx.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.plugins.RxJavaPlugins;
+import rx.Observer;
+import rx.Scheduler;
 
 import app.spark.listeners.TextCodec;
 
-public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, Runnable
+public final class ObserveOnSubscriber<T> extends BasicIntQueueDisposable<T> implements Observer<T>, Runnable
 {
-    public final e_2<? super T> downstream;
+    public final Observer<? super T> downstream;
 
-    public final f.b_2 worker;
+    public final Scheduler.Worker worker;
 
     public final boolean delayError;
 
     public final int bufferSize;
 
-    public k6.b_2<T> queue;
+    public SimpleQueue<T> queue;
 
-    public b6.b_2 upstream;
+    public Disposable upstream;
 
     public Throwable error;
 
@@ -30,7 +38,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     // 下游是否请求了异步融合
     public boolean outputFused;
 
-    public ObserveOnSubscriber(e_2<? super T> actual, f.b_2 worker, boolean delayError, int bufferSize)
+    public ObserveOnSubscriber(Observer<? super T> actual, Scheduler.Worker worker, boolean delayError, int bufferSize)
     {
         this.downstream = actual;
         this.worker = worker;
@@ -39,7 +47,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public void a()
+    public void onComplete()
     {
         if (done)
         {
@@ -50,13 +58,13 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public void b()
+    public void dispose()
     {
         if (!cancelled)
         {
             cancelled = true;
-            upstream.b();
-            worker.b();
+            upstream.dispose();
+            worker.dispose();
             if (!outputFused)
             {
                 if (getAndIncrement() == 0)
@@ -68,7 +76,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public boolean c()
+    public boolean isDisposed()
     {
         return cancelled;
     }
@@ -79,11 +87,11 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public void d(final Throwable e)
+    public void onError(final Throwable e)
     {
         if (done)
         {
-            l6.a_2.a(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         error = e;
@@ -92,7 +100,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public void e(final T t)
+    public void onNext(final T t)
     {
         if (done)
         {
@@ -108,7 +116,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public int f(final int requestedMode)
+    public int requestFusion(final int requestedMode)
     {
         if ((requestedMode & 2) != 0)
         {
@@ -119,24 +127,24 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     }
 
     @Override
-    public void g(final b6.b_2 s)
+    public void onSubscribe(final Disposable s)
     {
         if (upstream == null)
         {
             upstream = s;
-            if (s instanceof k6.a_2)
+            if (s instanceof QueueDisposable)
             {
-                @SuppressWarnings("unchecked") final k6.a_2<T> qs = (k6.a_2<T>) s;
+                @SuppressWarnings("unchecked") final QueueDisposable<T> qs = (QueueDisposable<T>) s;
 
                 // 1 为同步融合，2 为异步融合
-                final int m = qs.f(7);
+                final int m = qs.requestFusion(7);
                 if (m == 1)
                 {
                     sourceMode = m;
                     queue = qs;
                     done = true;
 
-                    downstream.g(this);
+                    downstream.onSubscribe(this);
                     drain();
                     return;
                 }
@@ -145,22 +153,22 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
                     sourceMode = m;
                     queue = qs;
 
-                    downstream.g(this);
+                    downstream.onSubscribe(this);
                     return;
                 }
             }
-            queue = new k6.c<T>(bufferSize);
+            queue = new SpscLinkedArrayQueue<T>(bufferSize);
 
-            downstream.g(this);
+            downstream.onSubscribe(this);
         }
         else
         {
-            s.b();
-            l6.a_2.a(new c6.c(TextCodec.decode("")));
+            s.dispose();
+            RxJavaPlugins.onError(new ProtocolViolationException(TextCodec.decode("")));
         }
     }
 
-    public boolean checkTerminated(final boolean d, final boolean empty, final e_2<? super T> a)
+    public boolean checkTerminated(final boolean d, final boolean empty, final Observer<? super T> a)
     {
         if (cancelled)
         {
@@ -177,13 +185,13 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
                     cancelled = true;
                     if (e != null)
                     {
-                        a.d(e);
+                        a.onError(e);
                     }
                     else
                     {
-                        a.a();
+                        a.onComplete();
                     }
-                    worker.b();
+                    worker.dispose();
                     return true;
                 }
             }
@@ -193,15 +201,15 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
                 {
                     cancelled = true;
                     queue.clear();
-                    a.d(e);
-                    worker.b();
+                    a.onError(e);
+                    worker.dispose();
                     return true;
                 }
                 else if (empty)
                 {
                     cancelled = true;
-                    a.a();
-                    worker.b();
+                    a.onComplete();
+                    worker.dispose();
                     return true;
                 }
             }
@@ -214,7 +222,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     {
         if (getAndIncrement() == 0)
         {
-            worker.d(this);
+            worker.schedule(this);
         }
     }
 
@@ -223,7 +231,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
         return queue.isEmpty();
     }
 
-    public T poll()
+    public T poll() throws Exception
     {
         return queue.poll();
     }
@@ -258,12 +266,12 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
             if (!delayError && d && ex != null)
             {
                 cancelled = true;
-                downstream.d(error);
-                worker.b();
+                downstream.onError(error);
+                worker.dispose();
                 return;
             }
 
-            downstream.e(null);
+            downstream.onNext(null);
 
             if (d)
             {
@@ -271,13 +279,13 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
                 ex = error;
                 if (ex != null)
                 {
-                    downstream.d(ex);
+                    downstream.onError(ex);
                 }
                 else
                 {
-                    downstream.a();
+                    downstream.onComplete();
                 }
-                worker.b();
+                worker.dispose();
                 return;
             }
 
@@ -293,8 +301,8 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
     {
         int missed = 1;
 
-        final k6.b_2<T> q = queue;
-        final e_2<? super T> a = downstream;
+        final SimpleQueue<T> q = queue;
+        final Observer<? super T> a = downstream;
 
         for (; ; )
         {
@@ -315,12 +323,12 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
                 }
                 catch (Throwable ex)
                 {
-                    l5.d_2.K(ex);
+                    Exceptions.throwIfFatal(ex);
                     cancelled = true;
-                    upstream.b();
+                    upstream.dispose();
                     q.clear();
-                    a.d(ex);
-                    worker.b();
+                    a.onError(ex);
+                    worker.dispose();
                     return;
                 }
 
@@ -336,7 +344,7 @@ public final class ObserveOnSubscriber<T> extends g6.a_2<T> implements e_2<T>, R
                     break;
                 }
 
-                a.e(v);
+                a.onNext(v);
             }
             missed = addAndGet(-missed);
             if (missed == 0)

@@ -1,27 +1,30 @@
 package reactive;
 
-import rx.e_2;
-import rx.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import rx.Observer;
+import rx.Scheduler;
+import rx.Source;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class SubscribeOnObservable<T> extends AbstractUpstreamObservable<T, T>
 {
-    public final f scheduler;
+    public final Scheduler scheduler;
 
-    public SubscribeOnObservable(a6.d_2<T> source, f scheduler)
+    public SubscribeOnObservable(Source<T> source, Scheduler scheduler)
     {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void b(final e_2<? super T> observer)
+    public void subscribeActual(final Observer<? super T> observer)
     {
         SubscribeOnObserver<T> parent = new SubscribeOnObserver<>(observer);
-        observer.g(parent);
+        observer.onSubscribe(parent);
 
-        e6.a_2.d(parent, scheduler.b(new SubscribeTask(parent)));
+        DisposableHelper.setOnce(parent, scheduler.schedule(new SubscribeTask(parent)));
     }
 
     public final class SubscribeTask implements Runnable
@@ -36,57 +39,57 @@ public final class SubscribeOnObservable<T> extends AbstractUpstreamObservable<T
         @Override
         public void run()
         {
-            ((a6.b_2<T>) source).a(parent);
+            source.subscribe(parent);
         }
     }
 
-    public static final class SubscribeOnObserver<T> extends AtomicReference<b6.b_2> implements e_2<T>, b6.b_2
+    public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable
     {
-        public final e_2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
-        public final AtomicReference<b6.b_2> upstream;
+        public final AtomicReference<Disposable> upstream;
 
-        public SubscribeOnObserver(e_2<? super T> downstream)
+        public SubscribeOnObserver(Observer<? super T> downstream)
         {
             this.downstream = downstream;
-            this.upstream = new AtomicReference<b6.b_2>();
+            this.upstream = new AtomicReference<Disposable>();
         }
 
         @Override
-        public void a()
+        public void onComplete()
         {
-            downstream.a();
+            downstream.onComplete();
         }
 
         @Override
-        public void b()
+        public void dispose()
         {
-            e6.a_2.a(upstream);
-            e6.a_2.a(this);
+            DisposableHelper.dispose(upstream);
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean c()
+        public boolean isDisposed()
         {
-            return e6.a_2.c == (b6.b_2) this.get();
+            return DisposableHelper.DISPOSED == this.get();
         }
 
         @Override
-        public void d(Throwable t)
+        public void onError(Throwable t)
         {
-            downstream.d(t);
+            downstream.onError(t);
         }
 
         @Override
-        public void e(T t)
+        public void onNext(T t)
         {
-            downstream.e(t);
+            downstream.onNext(t);
         }
 
         @Override
-        public void g(b6.b_2 s)
+        public void onSubscribe(Disposable s)
         {
-            e6.a_2.d(upstream, s);
+            DisposableHelper.setOnce(upstream, s);
         }
     }
 }

@@ -3,8 +3,8 @@ package rx;
 import java.util.Objects;
 
 import app.spark.listeners.TextCodec;
-import plugins.PluginHooks;
-import util.MiscUtils;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class AbstractObservable<T> implements Source<T> {
     public final void subscribe(Observer<? super T> observer) {
@@ -15,8 +15,8 @@ public abstract class AbstractObservable<T> implements Source<T> {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable th) {
-            MiscUtils.throwIfFatal(th);
-            PluginHooks.onError(th);
+            Exceptions.throwIfFatal(th);
+            RxJavaPlugins.onError(th);
             NullPointerException nullPointerException = new NullPointerException(TextCodec.decode(""));
             nullPointerException.initCause(th);
             throw nullPointerException;

@@ -3,8 +3,8 @@ package rx;
 import java.util.concurrent.TimeUnit;
 
 import app.spark.listeners.TextCodec;
-import disposables.Disposable;
-import plugins.PluginHooks;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import schedulers.ThreadWorker;
 
 public abstract class Scheduler {
@@ -12,7 +12,7 @@ public abstract class Scheduler {
 
     static {
         long longValue = Long.getLong(TextCodec.decode(""), 15L).longValue();
-        String property = System.getProperty(TextCodec.decode(""), TextCodec.decode(""));
+        String property = System.getProperties().getProperty(TextCodec.decode(""), TextCodec.decode("")); // System.getProperty refuses an empty key
         if (TextCodec.decode("").equalsIgnoreCase(property)) {
             TimeUnit.SECONDS.toNanos(longValue);
         } else if (TextCodec.decode("").equalsIgnoreCase(property)) {
@@ -30,7 +30,7 @@ public abstract class Scheduler {
 
     public Disposable scheduleDelayed(Runnable runnable, long j, TimeUnit timeUnit) {
         Worker createWorker = createWorker();
-        PluginHooks.onSchedule(runnable);
+        RxJavaPlugins.onSchedule(runnable);
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(runnable, createWorker);
         createWorker.scheduleAt(scheduledRunnable, j, timeUnit);
         return scheduledRunnable;
@@ -75,7 +75,7 @@ public abstract class Scheduler {
                 this.delegate.run();
             } catch (Throwable th) {
                 try {
-                    PluginHooks.onError(th);
+                    RxJavaPlugins.onError(th);
                     throw th;
                 } finally {
                     dispose();

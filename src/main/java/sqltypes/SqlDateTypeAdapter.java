@@ -1,25 +1,30 @@
 package sqltypes;
 
-import b5.h_2;
-import b5.n_2;
-import b5.y_2;
-import b5.z_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import app.spark.listeners.TextCodec;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class SqlDateTypeAdapter extends y_2<Date>
+public final class SqlDateTypeAdapter extends TypeAdapter<Date>
 {
-    public static final z_2 FACTORY = new z_2()
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
     {
         @Override
-        public <T> y_2<T> a(h_2 gson, i5.a_2<T> typeToken)
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken)
         {
-            return typeToken.a == Date.class ? (y_2<T>) new SqlDateTypeAdapter() : null;
+            return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
         }
     };
 
@@ -29,28 +34,28 @@ public final class SqlDateTypeAdapter extends y_2<Date>
     }
 
     @Override
-    public Date a(j5.a_2 in) {
+    public Date read(JsonReader in) throws IOException {
 
         synchronized (this) {
-            if (in.v() == j5.b_2.k) {
-                in.r();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
 
             try {
-                long utilDate = dateFormat.parse(in.t()).getTime();
+                long utilDate = dateFormat.parse(in.nextString()).getTime();
                 return new Date(utilDate);
             } catch (ParseException e) {
-                throw new n_2(e);
+                throw new JsonSyntaxException(e);
             }
         }
     }
 
     @Override
-    public void b(j5.c out, Date value)
+    public void write(JsonWriter out, Date value) throws IOException
     {
         synchronized (this) {
-            out.q(value == null ? null : dateFormat.format(value));
+            out.value(value == null ? null : dateFormat.format(value));
         }
     }
 }

@@ -1,26 +1,31 @@
 package sqltypes;
 
-import b5.h_2;
-import b5.n_2;
-import b5.y_2;
-import b5.z_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import app.spark.listeners.TextCodec;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class SqlTimeTypeAdapter extends y_2<Time>
+public final class SqlTimeTypeAdapter extends TypeAdapter<Time>
 {
-    public static final z_2 FACTORY = new z_2()
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
     {
         @Override
-        public <T> y_2<T> a(h_2 gson, i5.a_2<T> typeToken)
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken)
         {
-            return typeToken.a == Time.class ? (y_2<T>) new SqlTimeTypeAdapter() : null;
+            return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeTypeAdapter() : null;
         }
     };
 
@@ -30,29 +35,29 @@ public final class SqlTimeTypeAdapter extends y_2<Time>
     }
 
     @Override
-    public Time a(j5.a_2 in)
+    public Time read(JsonReader in) throws IOException
     {
         synchronized (this)
         {
-            if (in.v() == j5.b_2.k) {
-                in.r();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
 
             try {
-                Date date = dateFormat.parse(in.t());
+                Date date = dateFormat.parse(in.nextString());
                 return new Time(date.getTime());
             } catch (ParseException e) {
-                throw new n_2(e);
+                throw new JsonSyntaxException(e);
             }
         }
     }
 
     @Override
-    public void b(j5.c out, Time value)
+    public void write(JsonWriter out, Time value) throws IOException
     {
         synchronized (this) {
-            out.q(value == null ? null : dateFormat.format(value));
+            out.value(value == null ? null : dateFormat.format(value));
         }
     }
 }

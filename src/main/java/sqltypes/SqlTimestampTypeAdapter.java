@@ -1,46 +1,51 @@
 package sqltypes;
 
-import b5.h_2;
-import b5.y_2;
-import b5.z_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.sql.Timestamp;
 import java.util.Date;
 
-public class SqlTimestampTypeAdapter extends y_2<Timestamp>
+public class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp>
 {
-    public static final z_2 FACTORY = new z_2()
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
     {
         @Override
         @SuppressWarnings("unchecked") // use runtime checks to guarantee 'T' is equal
-        public <T> y_2<T> a(h_2 gson, i5.a_2<T> typeToken)
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken)
         {
-            if (typeToken.a == Timestamp.class)
+            if (typeToken.getRawType() == Timestamp.class)
             {
-                final y_2<Date> dateAdapter = (y_2<Date>) gson.b(new i5.a_2<Date>(Date.class));
-                return (y_2<T>) new SqlTimestampTypeAdapter(dateAdapter);
+                final TypeAdapter<Date> dateAdapter = gson.getAdapter(Date.class);
+                return (TypeAdapter<T>) new SqlTimestampTypeAdapter(dateAdapter);
             }
             return null;
         }
     };
 
-    public final y_2<Date> dateAdapter;
+    public final TypeAdapter<Date> dateAdapter;
 
-    private SqlTimestampTypeAdapter(y_2<Date> dateAdapter)
+    private SqlTimestampTypeAdapter(TypeAdapter<Date> dateAdapter)
     {
         this.dateAdapter = dateAdapter;
     }
 
     @Override
-    public Timestamp a(j5.a_2 in)
+    public Timestamp read(JsonReader in) throws IOException
     {
-        Date date = dateAdapter.a(in);
+        Date date = dateAdapter.read(in);
         return date != null ? new Timestamp(date.getTime()) : null;
     }
 
     @Override
-    public void b(j5.c out, Timestamp value)
+    public void write(JsonWriter out, Timestamp value) throws IOException
     {
-        dateAdapter.b(out, value);
+        dateAdapter.write(out, value);
     }
 }

@@ -1,6 +1,6 @@
 package sqltypes;
 
-import b5.z_2;
+import com.google.gson.TypeAdapterFactory;
 
 import app.spark.listeners.TextCodec;
 
@@ -11,9 +11,9 @@ public final class SqlTypeAdapters
 {
     public static final boolean SQL_AVAILABLE;
 
-    public static final z_2 DATE_FACTORY;
-    public static final z_2 TIME_FACTORY;
-    public static final z_2 TIMESTAMP_FACTORY;
+    public static final TypeAdapterFactory DATE_FACTORY;
+    public static final TypeAdapterFactory TIME_FACTORY;
+    public static final TypeAdapterFactory TIMESTAMP_FACTORY;
 
     static
     {

@@ -46,7 +46,7 @@ public class ChannelManager {
             return;
         }
         final long timeStarted = new Date().getTime();
-        String startMessage = android.support.v4.media.a_2.e("", new StringBuilder(), timeStarted);
+        String startMessage = new StringBuilder().append("").append(timeStarted).toString();
         boolean logEnabled = AppHelper.logEnabled;
         Log.i(tag, startMessage);
 
@@ -107,6 +107,7 @@ public class ChannelManager {
             group.name = model.group_name;
             group.restrictedAccess = model.restrictedAccess;
             group.channnels = new ArrayList<>();
+            groupsById.put(group.id, group);
             GroupL1 groupL1 = new GroupL1();
             groupL1.name = model.group_name;
             groupL1.id = model.group_id;

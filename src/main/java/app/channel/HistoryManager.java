@@ -4,11 +4,14 @@ import android.content.Context;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
+import org.bitspark.android.types.PlayMode;
 import org.bitspark.android.utils.LimitQueue;
 
 import static app.spark.listeners.TextCodec.getDecode;
@@ -57,5 +60,35 @@ public class HistoryManager {
     }
     public List<HistoryBean> getWatchHistory() {
         return reversedList(watchHistory.toArray());
+    }
+
+    // A live channel was played.
+    public void addPlayHistory(ChannelBean channel) {
+        HistoryBean bean = new HistoryBean();
+        bean.type = PlayMode.LIVE;
+        bean.chid = channel.getChid();
+        bean.name = channel.getName().getInit();
+        bean.date = System.currentTimeMillis();
+        addPlayHistory(bean);
+    }
+
+    public void addPlayHistory(HistoryBean bean) {
+        add(playHistory, playHistoryKey, bean);
+    }
+
+    public void addWatchHistory(HistoryBean bean) {
+        add(watchHistory, watchHistoryKey, bean);
+    }
+
+    // Newest last; an older entry of the same item is dropped; the queue is kept in the cache.
+    public synchronized void add(LimitQueue<HistoryBean> queue, String key, HistoryBean bean) {
+        for (Iterator<HistoryBean> it = queue.iterator(); it.hasNext(); ) {
+            HistoryBean old = it.next();
+            if (old.type == bean.type && old.chid == bean.chid && Objects.equals(old.subId, bean.subId))
+                it.remove();
+        }
+        queue.add(bean);
+        Spark.cache.remove(key);
+        Spark.cache.put(key, queue, 315360000);
     }
 }

@@ -42,8 +42,8 @@ public class MessagePopup {
     TextView tv_msg = holder.popupWindow.getContentView().findViewById(R.id.message_body);
     TextView tv_title = holder.popupWindow.getContentView().findViewById(R.id.message_title);
 
-    tv_title.setTextSize(0, CompatUtils.dpToPixels(30));
-    tv_msg.setTextSize(0, CompatUtils.dpToPixels(28));
+    tv_title.setTextSize(0, CompatUtils.pixelsToDp(30));
+    tv_msg.setTextSize(0, CompatUtils.pixelsToDp(28));
 
 
     tv_msg.setText(noticeTxt);

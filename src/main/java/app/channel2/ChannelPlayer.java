@@ -13,13 +13,13 @@ import com.p2elite.brtv2.R;
 import com.tencent.mars.xlog.Log;
 
 import app.core.AppHelper;
-import gson.Gson;
-import gson.JsonSyntaxException;
-import gsonreflect.TypeToken;
-import gsonstream.JsonReader;
-import gsonstream.JsonToken;
-import gsonstream.MalformedJsonException;
-import popup.PopupHolder;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+import app.channel.MessagePopup;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import java.util.Map;
 import org.bitspark.android.AppInfo;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.player.PlayMode;
+import org.bitspark.android.types.PlayMode;
 
 public class ChannelPlayer {
     public static final String TAG = TextCodec.decode("");
@@ -81,14 +81,14 @@ public class ChannelPlayer {
         Object parsed = null;
         if (json != null) {
             JsonReader reader = new JsonReader(new StringReader(json));
-            reader.lenient = false;
+            reader.setLenient(false);
             // an empty document yields null instead of an error
             boolean isEmpty = true;
-            reader.lenient = true;
+            reader.setLenient(true);
             try {
                 reader.peek();
                 isEmpty = false;
-                parsed = gson.getAdapter(new TypeToken<>(Map.class)).read(reader);
+                parsed = gson.getAdapter(TypeToken.get(Map.class)).read(reader);
             } catch (EOFException e) {
                 if (!isEmpty) {
                     throw new JsonSyntaxException(e);
@@ -102,7 +102,7 @@ public class ChannelPlayer {
                 error.initCause(e);
                 throw error;
             } finally {
-                reader.lenient = false;
+                reader.setLenient(false);
             }
             if (parsed != null) {
                 try {
@@ -149,6 +149,8 @@ public class ChannelPlayer {
         if (currentChannel != null) {
             if (isLastSource()) {
                 sourceIndex = 0;
+                // back to the first source: it becomes the saved one, or play() would pick the saved (last) one again
+                sourceTitles.put(String.valueOf(currentChannel.getChid()), currentChannel.getSources().get(0).getSubTitle());
             } else {
 
                 sourceIndex += 1;
@@ -238,7 +240,7 @@ public class ChannelPlayer {
         AppHelper.putStringPref(prefsKey, json);
     }
 
-    public CountDownTimer startConnectTimer(TextView messageTextView, Context context, PopupHolder popup) {
+    public CountDownTimer startConnectTimer(TextView messageTextView, Context context, MessagePopup popup) {
         CountDownTimer timer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -249,7 +251,7 @@ public class ChannelPlayer {
 
             @Override
             public void onFinish() {
-                if (popup != null) popup.dismiss();
+                if (popup != null && popup.popupWindow != null) popup.popupWindow.dismiss();
                 Log.i(TextCodec.decode(""), TextCodec.decode(""));
                 // restart the current channel from its first source
                 ChannelPlayer player = ChannelPlayer.getInstance();

@@ -10,15 +10,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import app.core.FocusUtils;
 import app.spark.listeners.TextCodec;
 
-import h3.g_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
 
-import java.util.Collections;
 import java.util.Map;
-
-import k2.l0_2;
-import k2.r_2;
-import k2.t_2;
-import k2.u;
 
 public class ExoPlayerAdapter implements VideoPlayerControls
 {
@@ -27,10 +23,10 @@ public class ExoPlayerAdapter implements VideoPlayerControls
         TextCodec.decode("");
     }
 
-    public l0_2 player;
+    public ExoPlayer player;
     public PlayerView playerView;
 
-    public ExoPlayerAdapter(l0_2 player, PlayerView view)
+    public ExoPlayerAdapter(ExoPlayer player, PlayerView view)
     {
         this.player = player;
         this.playerView = view;
@@ -40,7 +36,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     public void setPlayWhenReady(boolean continuePlay)
     {
         TextCodec.decode("");
-        player.a(continuePlay);
+        player.setPlayWhenReady(continuePlay);
     }
 
     @Override
@@ -53,7 +49,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public boolean isPlayWhenReady()
     {
-        return player.c();
+        return player.getPlayWhenReady();
     }
 
     @Override
@@ -65,20 +61,21 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public long getDuration()
     {
-        return player.e();
+        return player.getDuration();
     }
 
     @Override
     public long getCurrentPosition()
     {
-        return  player.f();
+        return  player.getCurrentPosition();
     }
 
     @Override
     public void reset()
     {
         TextCodec.decode("");
-        player.J();
+        player.stop();
+        player.clearMediaItems();
     }
 
     @Override
@@ -91,7 +88,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     public void setMuted(boolean muted)
     {
         TextCodec.decode("");
-        player.P(muted);
+        player.setVolume(muted ? 0f : 1f);
     }
 
     @Override
@@ -114,29 +111,29 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void prepareMedia(g_2 mediaSource)
+    public void prepareMedia(MediaSource mediaSource)
     {
         TextCodec.decode("");
-        player.H(mediaSource, true, true);
+        player.prepare(mediaSource, true, true);
     }
 
     @Override
     public int getBufferedPercentage()
     {
-        l0_2 internalPlayer = player;
-        long currentPosition = internalPlayer.F();
-        long duration = internalPlayer.e();
+        ExoPlayer internalPlayer = player;
+        long currentPosition = internalPlayer.getBufferedPosition();
+        long duration = internalPlayer.getDuration();
         // -9223372036854775807L marks an unset time
         int bufferedPercentage = currentPosition != -9223372036854775807L && duration != -9223372036854775807L
-            ? duration == 0 ? 100 : z3.z_2
-            .g((int) (currentPosition * 100 / duration), 0, 100) : 0;
+            ? duration == 0 ? 100 : Util
+            .constrainValue((int) (currentPosition * 100 / duration), 0, 100) : 0;
         return bufferedPercentage;
     }
 
     @Override
     public void resume()
     {
-        player.a(true);
+        player.setPlayWhenReady(true);
         TextCodec.decode("");
     }
 
@@ -147,16 +144,16 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void prepareMediaSource(g_2 mediaSource, boolean resetPosition, boolean resetState)
+    public void prepareMediaSource(MediaSource mediaSource, boolean resetPosition, boolean resetState)
     {
         TextCodec.decode("");
-        player.H(mediaSource, resetPosition, resetState);
+        player.prepare(mediaSource, resetPosition, resetState);
     }
 
     @Override
     public void pause()
     {
-        player.a(false);
+        player.setPlayWhenReady(false);
         TextCodec.decode("");
     }
 
@@ -176,79 +173,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     public void release()
     {
         TextCodec.decode("");
-        l0_2 internalPlayer = player;
-        internalPlayer.R();
-        k2.a_2 noisyReceiverHolder = internalPlayer.n;
-        if (noisyReceiverHolder.c)
-        {
-            noisyReceiverHolder.a.unregisterReceiver(noisyReceiverHolder.b);
-            noisyReceiverHolder.c = false;
-        }
-        internalPlayer.o.a(true);
-        r_2 playerImpl = internalPlayer.c_3;
-        String tag = r_2.y;
-        StringBuilder builder = new StringBuilder();
-        builder.append(TextCodec.decode(""));
-        builder.append(Integer.toHexString(System.identityHashCode(playerImpl)));
-        builder.append(TextCodec.decode(""));
-        builder.append(TextCodec.decode(""));
-        builder.append(TextCodec.decode(""));
-        android.support.v4.media.a_2.n(builder, z3.z_2.e, "");
-        String libraryInfo;
-        synchronized (u.class)
-        {
-            libraryInfo = u.b;
-        }
-        Log.i(tag, builder.append(libraryInfo).append(TextCodec.decode("")).toString());
-        t_2 playbackLoop = playerImpl.f_3;
-        synchronized (playbackLoop)
-        {
-            if (!playbackLoop.y && playbackLoop.j.isAlive())
-            {
-                playbackLoop.i.f(7);
-                boolean interrupted = false;
-                while (!playbackLoop.y)
-                {
-                    try
-                    {
-                        playbackLoop.wait();
-                    }
-                    catch (InterruptedException e)
-                    {
-                        interrupted = true;
-                    }
-                }
-                if (interrupted)
-                {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-        playerImpl.e.removeCallbacksAndMessages(null);
-        playerImpl.u = playerImpl.F(false, false, false, 1);
-        internalPlayer.I();
-        Surface surface = internalPlayer.q;
-        if (surface != null)
-        {
-            if (internalPlayer.r)
-            {
-                surface.release();
-            }
-            internalPlayer.q = null;
-        }
-        g_2 mediaSource = internalPlayer.y;
-        if (mediaSource != null)
-        {
-            mediaSource.i(internalPlayer.m);
-            internalPlayer.y = null;
-        }
-        if (internalPlayer.D)
-        {
-            // the object needed here is always null, so this always fails
-            throw new NullPointerException();
-        }
-        internalPlayer.l.d(internalPlayer.m);
-        internalPlayer.z = Collections.emptyList();
+        player.release();
     }
 
     @Override
@@ -261,20 +186,20 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public void seekTo(long position)
     {
-        l0_2 internalPlayer = player;
-        internalPlayer.k(internalPlayer.z(), position);
+        ExoPlayer internalPlayer = player;
+        internalPlayer.seekTo(internalPlayer.getCurrentMediaItemIndex(), position);
     }
 
     @Override
     public void start()
     {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void stop()
     {
         TextCodec.decode("");
-        player.P(false);
+        player.stop();
     }
 }

@@ -2,7 +2,7 @@ package app.channel2;
 
 import android.net.Uri;
 
-import h3.g_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.Map;
 
@@ -20,11 +20,11 @@ public interface VideoPlayerControls
     boolean isVisible();
     void setVideoUriWithHeaders(Uri uri, Map<String, String> headers);
     void setVideoUri(Uri source);
-    void prepareMedia(g_2 mediaSource);
+    void prepareMedia(MediaSource mediaSource);
     int getBufferedPercentage();
     void resume();
     void detachView();
-    void prepareMediaSource(g_2 mediaSource, boolean resetPosition, boolean resetState);
+    void prepareMediaSource(MediaSource mediaSource, boolean resetPosition, boolean resetState);
     void pause();
     void setVideoPath(String s);
     boolean matchesViewId(int viewId);

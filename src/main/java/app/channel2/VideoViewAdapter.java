@@ -8,7 +8,7 @@ import android.widget.VideoView;
 import app.core.FocusUtils;
 import app.spark.listeners.TextCodec;
 
-import h3.g_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.Map;
 
@@ -108,7 +108,7 @@ public class VideoViewAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void prepareMedia(g_2 mediaSource)
+    public void prepareMedia(MediaSource mediaSource)
     {
         TextCodec.decode("");
     }
@@ -134,7 +134,7 @@ public class VideoViewAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void prepareMediaSource(g_2 mediaSource, boolean resetPosition, boolean resetState)
+    public void prepareMediaSource(MediaSource mediaSource, boolean resetPosition, boolean resetState)
     {
         TextCodec.decode("");
     }

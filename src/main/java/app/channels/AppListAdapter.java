@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.apps.AppInfo;
 import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
-import org.bitspark.android.enums.FocusState;
+import org.bitspark.android.types.FocusState;
 
 public class AppListAdapter extends BaseNavAdapter {
     public static final String logTag = TextCodec.decode("");

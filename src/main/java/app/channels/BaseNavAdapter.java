@@ -10,7 +10,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.AppInfo;
 import org.bitspark.android.Spark;
-import org.bitspark.android.Constants.FocusState;
+import org.bitspark.android.types.FocusState;
 
 import app.core.AppHelper;
 import app.home.PlayerState;
@@ -42,7 +42,7 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
         String TAG2 = TAG;
         StringBuilder builder = new StringBuilder();
         builder.append(TextCodec.decode(""));
-        android.support.v4.media.b_2.l(builder, selectedPosition, "");
+        builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
         final boolean flag2 = AppHelper.exitPending;
         Log.i(TAG2, MSG);

@@ -12,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.p2elite.brtv2.R;
 import com.tencent.mars.xlog.Log;
 
@@ -116,19 +119,19 @@ public class ChannelAdapter extends FocusAwareAdapter {
             if (!url.isEmpty()) {
                 Glide.with(vholder.itemView.getContext())
                         .load(url)
-                        .l(R.mipmap.channel_logo_holder)
-                        .a(y1.g_2.y(new q1.u(6)))
-                        .d(j1.k_2.b)
-                        .s(false)
-                        .e()
+                        .placeholder(R.mipmap.channel_logo_holder)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(6)))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
                         .into(vholder.channelLogo);
             } else {
                 Glide.with(vholder.itemView.getContext())
-                        .l(R.mipmap.channel_logo_holder)
-                        .a(y1.g_2.y(new q1.u(6)))
-                        .d(j1.k_2.b)
-                        .s(false)
-                        .e()
+                        .load(R.mipmap.channel_logo_holder)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(6)))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
                         .into(vholder.channelLogo);
             }
         }

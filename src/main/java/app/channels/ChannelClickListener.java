@@ -22,6 +22,6 @@ public class ChannelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onChannelClicked(view,position, false);
+        adapter.listener.onItemClick(view,position, false);
     }
 }

@@ -33,7 +33,7 @@ public class ChannelFocusListener implements View.OnFocusChangeListener {
                 adapter.setFocusedView(view);
             }
             if (position < adapter.channels.size()) {
-                adapter.listener.onChannelFocusChanged(view, hasFocus, adapter.channels.get(position));
+                adapter.listener.onItemFocus(view, hasFocus, adapter.channels.get(position));
             }
 
         }

@@ -36,7 +36,7 @@ public class ChannelTouchListener implements View.OnTouchListener {
                 adapter.suppressClick = false;
                 return false;
             }
-            adapter.listener.onChannelClicked(view,position, true);
+            adapter.listener.onItemClick(view,position, true);
         }
         return false;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.p2elite.brtv2.R;
 import com.tencent.mars.xlog.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +105,7 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    LiveTvFragment.playEpgItem(((OwnerHolder) touchCallback).fragment, view, groupPosition,
+                    LiveTvFragment.playEpgItem(((OwnerHolder) touchCallback).owner, view, groupPosition,
                             visiblePosition, 0);
                 }
                 return false;
@@ -224,7 +225,7 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    LiveTvFragment.toggleEpgGroup(((OwnerHolder) touchCallback).fragment, listView, groupPosition);
+                    LiveTvFragment.toggleGroup(((OwnerHolder) touchCallback).owner, listView, groupPosition);
                 }
                 return false;
             }
@@ -276,7 +277,7 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             ExpandableListView listView,
             boolean expandedByDefault,
             int channelId,
-            EpgActionHost touchCallback) {
+            EpgActionHost touchCallback) throws ParseException {
         this.touchCallback = touchCallback;
         Log.i(TAG, TextCodec.decode("") + Spark.statusCode);
         this.channelId = channelId;

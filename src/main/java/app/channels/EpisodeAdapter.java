@@ -2,6 +2,7 @@ package app.channels;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -192,7 +193,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         int duration = (int) beanGroup.getDuration() * 1000;
 
         int currentId = sourceId;
-        String targetUrl = android.support.v4.media.c.b("").append(beanGroup.getId()).toString();
+        String targetUrl = new StringBuilder("").append(beanGroup.getId()).toString();
 
         String key = HistoryManager.playHistoryKey;
         TextCodec.decode("");
@@ -237,7 +238,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = android.support.v4.media.b_2.d(parent, R.layout.vod_episode_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_episode_item, parent, false);
         return new EpisodeViewHolder(view);
     }
 }

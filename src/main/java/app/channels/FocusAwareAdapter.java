@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.FocusUtils;
 
-public class FocusAwareAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
+public abstract class FocusAwareAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
 	public int pendingPosition = RecyclerView.NO_POSITION;
 

@@ -36,7 +36,7 @@ public class GroupFocusListener implements View.OnFocusChangeListener {
 			Log.i(TextCodec.decode(""), TextCodec.decode("") + v);
 		}
 		if (position < owner.groupIds.size()) {
-			owner.listener.onItemFocusChange(v, hasFocus, null);
+			owner.listener.onItemFocus(v, hasFocus, null);
 		}
 	}
 }

@@ -25,6 +25,7 @@ import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
 
 import org.bitspark.android.beans.HistoryBean;
+import org.bitspark.android.types.FocusState;
 import org.bitspark.android.types.PlayMode;
 
 public class HistoryAdapter extends BaseNavAdapter implements Filterable {
@@ -40,7 +41,7 @@ public class HistoryAdapter extends BaseNavAdapter implements Filterable {
     public List<HistoryBean> items;
 
     public HistoryAdapter(List<HistoryBean> items, PlayMode sourceType, Context c) {
-        super(c, sourceType);
+        super(c, FocusState.HISTORY);
         this.sourceType = sourceType;
         this.items = items;
         new HistoryFilter(this).filter(null);

@@ -8,6 +8,7 @@ import app.channel.ChannelGroups;
 import app.channel.EpgManager;
 import app.channel2.ChannelPlayer;
 import app.home.HistoryFragment;
+import app.playback.PlaybackSession;
 import app.spark.listeners.TextCodec;
 
 import org.bitspark.android.Spark;
@@ -29,10 +30,10 @@ public class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseNavAdapter.listType = 1;
+        adapter.listType = FocusState.HISTORY;
         adapter.notifyItemChanged(adapter.selectedPosition);
-        adapter.previousPosition = adapter.recycler.getChildLayoutPosition(v);
-        adapter.selectedPosition = adapter.recycler.getChildLayoutPosition(v);
+        adapter.previousPosition = adapter.recyclerView.getChildLayoutPosition(v);
+        adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(v);
         adapter.notifyItemChanged(adapter.selectedPosition);
 
         if (history.type == PlayMode.LIVE && ChannelGroups.channelsById != null) {
@@ -65,6 +66,7 @@ public class HistoryClickListener implements View.OnClickListener {
             bundle.putString(TextCodec.decode(""), PlayMode.PLAYBACK.name());
             bundle.putString(TextCodec.decode(""), FocusState.HISTORY.name());
             msg.setData(bundle);
+            PlaybackSession.offer(program.getPlaybackUrl());
             Spark.handler.sendMessage(msg);
             HistoryFragment.currentSource = PlayMode.VOD;
         } else if (history.type == PlayMode.VOD || history.type == PlayMode.STREAM) {
@@ -79,6 +81,7 @@ public class HistoryClickListener implements View.OnClickListener {
             bundle.putString(TextCodec.decode(""), history.type.name());
             bundle.putString(TextCodec.decode(""), FocusState.HISTORY.name());
             msg.setData(bundle);
+            PlaybackSession.offer(history.address);
             Spark.handler.sendMessage(msg);
 
             HistoryFragment.currentSource = PlayMode.VOD;

@@ -8,7 +8,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
 
-import app.dialogs.DialogBuilders;
+import app.dialog.UnlockDialog;
 import app.home.PlayerState;
 import app.spark.listeners.TextCodec;
 
@@ -51,9 +51,9 @@ public class LockClickListener implements View.OnClickListener {
                 PlayerState.playerHandler.sendMessage(msg);
                 return;
             }
-            DialogBuilders.AlertBuilder builder = new DialogBuilders.AlertBuilder(holder.context);
+            UnlockDialog.Builder builder = new UnlockDialog.Builder(holder.context);
             builder.onConfirm=new UnlockDialogListener(holder,viewHolder,position);
-            builder.build().show();
+            builder.create().show();
 
         }
     }

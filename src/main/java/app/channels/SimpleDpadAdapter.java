@@ -28,7 +28,7 @@ public abstract class SimpleDpadAdapter<VH extends RecyclerView.ViewHolder>
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        recyclerView.getItemAnimator().f = 0;
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // 监听TV遥控器事件
         recyclerView.setOnKeyListener(new View.OnKeyListener() {
             @Override

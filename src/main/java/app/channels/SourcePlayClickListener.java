@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.enums.FocusState;
-import org.bitspark.android.enums.PlayMode;
+import org.bitspark.android.types.FocusState;
+import org.bitspark.android.types.PlayMode;
 
 import app.playback.PlaybackSession;
 import app.spark.listeners.TextCodec;
@@ -47,9 +47,9 @@ public class SourcePlayClickListener implements View.OnClickListener {
             message.what = 85;
             Bundle bundle = new Bundle();
             bundle.putString(TextCodec.decode(""), FocusState.CHANNEL.name());
-            bundle.putInt(TextCodec.decode(""), adapter.channelId);
-            bundle.putInt(TextCodec.decode(""), adapter.groupId);
-            bundle.putString(TextCodec.decode(""), adapter.channelTitle);
+            bundle.putInt(TextCodec.decode(""), adapter.sourceId);
+            bundle.putInt(TextCodec.decode(""), adapter.siteId);
+            bundle.putString(TextCodec.decode(""), adapter.seriesTitle);
             bundle.putInt(TextCodec.decode(""), sourceIndex);
             ArrayList<String> ids = new ArrayList<>();
             ArrayList<String> subTitles = new ArrayList<>();
@@ -72,9 +72,9 @@ public class SourcePlayClickListener implements View.OnClickListener {
             message.what = 80;
             Bundle bundle = new Bundle();
             bundle.putString(TextCodec.decode(""), channelName);
-            bundle.putInt(TextCodec.decode(""), adapter.channelId);
-            bundle.putInt(TextCodec.decode(""), adapter.groupId);
-            bundle.putString(TextCodec.decode(""), adapter.channelTitle);
+            bundle.putInt(TextCodec.decode(""), adapter.sourceId);
+            bundle.putInt(TextCodec.decode(""), adapter.siteId);
+            bundle.putString(TextCodec.decode(""), adapter.seriesTitle);
             bundle.putString(TextCodec.decode(""), sourceId);
             bundle.putString(TextCodec.decode(""), subTitle);
             bundle.putString(TextCodec.decode(""), FocusState.CHANNEL.name());

@@ -1,6 +1,7 @@
 package app.channels;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,8 +42,8 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
         SubtitleViewHolder viewHolder = (SubtitleViewHolder) holder2;
         String TAG = TAG2;
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.a_2.l("", builder, position, "");
-        android.support.v4.media.b_2.l(builder, selectedPosition, "");
+        builder.append("").append(position).append("");
+        builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
         final boolean flag = AppHelper.exitPending;
         Log.i(TAG, MSG);
@@ -75,7 +76,7 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = android.support.v4.media.b_2.d(parent, R.layout.subtitle_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subtitle_item, parent, false);
         return new SubtitleViewHolder(view);
     }
 

@@ -16,11 +16,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONReader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.p2elite.brtv2.R;
 import com.tencent.mars.xlog.Log;
 
@@ -30,11 +36,11 @@ import java.util.List;
 import java.util.Objects;
 
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.common.FocusState;
+import org.bitspark.android.types.FocusState;
 import org.bitspark.android.view.GradientBorderView;
 
 import app.channel.ChannelManager;
-import app.dialogs.ChannelDialog;
+import app.widget.ChannelDialog;
 import app.home.PlayerState;
 import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
@@ -145,7 +151,7 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
                 for (int ii = 0; ii < res.length; ii++) {
                     int resourceId = context3.getResources().getIdentifier(res[ii], TextCodec.decode(""), context3.getPackageName());
                     if (resourceId == 0) continue;
-                    int color = z.a_2.b(context3, resourceId);
+                    int color = ContextCompat.getColor(context3, resourceId);
                     cols.add(color);
                 }
                 if (cols.size() == 1) {
@@ -173,35 +179,35 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
         Resources resources = context3.getResources();
         int sdk = Build.VERSION.SDK_INT;
         // 圆角图：API 21 起与更早版本使用不同的实现
-        c0.c dPlaceHolder;
+        RoundedBitmapDrawable dPlaceHolder;
         if (sdk >= 21) {
-            dPlaceHolder = new c0.b_2(resources, bt);
+            dPlaceHolder = RoundedBitmapDrawableFactory.create(resources, bt);
         } else {
-            dPlaceHolder = new c0.d_2.a_2(resources, bt);
+            dPlaceHolder = RoundedBitmapDrawableFactory.create(resources, bt);
         }
-        dPlaceHolder.b(18.0F);
-        dPlaceHolder.d.setAntiAlias(true);
+        dPlaceHolder.setCornerRadius(18.0F);
+        dPlaceHolder.getPaint().setAntiAlias(true);
         dPlaceHolder.invalidateSelf();
         Bitmap bt2 = BitmapFactory.decodeResource(context3.getResources(), R.mipmap.load_error);
         Resources resources2 = context3.getResources();
-        c0.c errDrawable;
+        RoundedBitmapDrawable errDrawable;
         if (sdk >= 21) {
-            errDrawable = new c0.b_2(resources2, bt2);
+            errDrawable = RoundedBitmapDrawableFactory.create(resources2, bt2);
         } else {
-            errDrawable = new c0.d_2.a_2(resources2, bt2);
+            errDrawable = RoundedBitmapDrawableFactory.create(resources2, bt2);
         }
-        errDrawable.b(18.0F);
-        errDrawable.d.setAntiAlias(true);
+        errDrawable.setCornerRadius(18.0F);
+        errDrawable.getPaint().setAntiAlias(true);
         errDrawable.invalidateSelf();
         RequestBuilder<Drawable> request = Glide.with(context3)
                 .load(icon)
-                .m(dPlaceHolder)
-                .g(errDrawable)
-                .d(j1.k_2.b)
-                .s(false);
+                .placeholder(dPlaceHolder)
+                .error(errDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false);
         Objects.requireNonNull(request);
-        request.w(q1.k_2.c, new q1.h_2())
-                .a(y1.g_2.y(new q1.u(18)))
+        request.centerCrop()
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(18)))
                 .into(vholder.imageView);
         vholder.itemView.setOnLongClickListener(new VodLongClickListener(this, item, i));
         vholder.itemView.setOnClickListener(new VodItemClickListener(this, vholder, item));
@@ -267,7 +273,7 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
             if (group != -10 && group < 0) {
                 return;
             }
-            ((z4.d_2.l) PlayerState.channelCache).c.put(String.valueOf(group), adapter.channels);
+            PlayerState.channelCache.put(String.valueOf(group), adapter.channels);
         }
 
         @Override

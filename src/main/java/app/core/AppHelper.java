@@ -54,6 +54,10 @@ public class AppHelper {
         return datum;
     }
 
+    // Debug build switch and the log switch; release values
+    public static boolean debug = false;
+    public static boolean logEnabled = true;
+
     public static boolean exitPending = false;
     public static long lastTimestamp = 0;
 
@@ -66,7 +70,7 @@ public class AppHelper {
             fileSize = size / 1024 + TextCodec.decode("");
         }
         else {
-            fileSize = android.support.v4.media.b_2.e("", new StringBuilder().append(size));
+            fileSize = new StringBuilder().append(size).append("").toString();
         }
         return fileSize;
     }
@@ -213,8 +217,8 @@ public class AppHelper {
         String logTag = TextCodec.decode("");
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append(TextCodec.decode(""));
-        android.support.v4.media.b_2.p(logBuilder, exitPending, "");
-        android.support.v4.media.b_2.p(logBuilder, Spark.exitOnBack, "");
+        logBuilder.append(exitPending).append("");
+        logBuilder.append(Spark.exitOnBack).append("");
         Log.i(logTag, logBuilder.append(Spark.doubleBackToExit).toString());
         boolean bexit = false;
         if (exitPending){

@@ -40,14 +40,14 @@ public class DeviceIdentity {
                     context.getContentResolver(),
                     TextCodec.decode(""));
             try {
-                if (!TextCodec.decode("").equals(androidId)) {
+                if (androidId != null && !TextCodec.decode("").equals(androidId)) {
                     deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes(TextCodec.decode("")));
                 } else {
                     // 尝试获取IMEI
                     @SuppressLint("MissingPermission")
-                    final String imei = ((TelephonyManager) context
-                            .getSystemService(TextCodec.decode("")))
-                            .getDeviceId();
+                    final TelephonyManager telephony = (TelephonyManager) context
+                            .getSystemService(TextCodec.decode(""));
+                    final String imei = telephony == null ? null : telephony.getDeviceId();
                     if (imei != null) {
                         deviceUuid = UUID.nameUUIDFromBytes(imei.getBytes(TextCodec.decode("")));
                     } else {

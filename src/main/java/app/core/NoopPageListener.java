@@ -2,5 +2,16 @@ package app.core;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class NoopPageListener implements ViewPager.i_2 {
+public class NoopPageListener implements ViewPager.OnPageChangeListener {
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
 }

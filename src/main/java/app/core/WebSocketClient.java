@@ -37,7 +37,7 @@ public class WebSocketClient {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                Log.i(TextCodec.decode(""), android.support.v4.media.c.a("", new StringBuilder(), text));
+                Log.i(TextCodec.decode(""), new StringBuilder().append("").append(text).toString());
             }
 
             @Override
@@ -47,13 +47,13 @@ public class WebSocketClient {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                Log.i(TextCodec.decode(""), android.support.v4.media.c.a("", new StringBuilder(), reason));
+                Log.i(TextCodec.decode(""), new StringBuilder().append("").append(reason).toString());
                 webSocket.close(1000, null);
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                Log.i(TextCodec.decode(""), android.support.v4.media.c.a("", new StringBuilder(), reason));
+                Log.i(TextCodec.decode(""), new StringBuilder().append("").append(reason).toString());
                 new Thread(() -> connect(pendingMessage)).start();
             }
         });

@@ -75,7 +75,7 @@ public final class CompositeException extends RuntimeException {
   public synchronized Throwable getCause() {
     if (cause == null) {
       // built once: a single exception is its own cause, several get a summary
-      String separator = System.getProperty(TextCodec.decode(""));
+      String separator = System.getProperties().getProperty(TextCodec.decode("")); // System.getProperty refuses an empty key
       if (this.exceptions.size() > 1) {
         IdentityHashMap<Throwable, Boolean> seenCauses = new IdentityHashMap<>();
 

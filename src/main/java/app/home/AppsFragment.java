@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import org.bitspark.android.DeviceConfig;
 import org.bitspark.android.view.CircularProgressBar;
 
-import apps.AppInfo;
+import app.apps.AppInfo;
 import app.channels.AppListAdapter;
+import app.channels.SpacingItemDecoration;
 import app.spark.listeners.TextCodec;
 import app.core.AppHelper;
-import decoration.ItemSpacing;
 import loader.AppLoader;
 import viewmodel.AppsViewModel;
 
@@ -46,8 +46,8 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     RelativeLayout appsMenu = rootView.findViewById(R.id.apps_menu);
     appsMenu.setOnKeyListener(this);
     loadingProgress = rootView.findViewById(R.id.loading_progress);
-    ItemSpacing itemDecoration =
-            new ItemSpacing(0, 0, 0, 0);
+    SpacingItemDecoration itemDecoration =
+            new SpacingItemDecoration(0, 0, 0, 0);
     appsRecyclerView = rootView.findViewById(R.id.apps_rview);
     GridLayoutManager layoutManager = new GridLayoutManager(l(),
             DeviceConfig.appColumns, GridLayoutManager.VERTICAL, false);
@@ -57,7 +57,7 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     appsRecyclerView.setOnKeyListener(this);
     try {
       appsAdapter = new AppListAdapter(l());
-      appsAdapter.keyHandler = new BackKeyListener(this);
+      appsAdapter.itemCallback = new BackKeyListener(this);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -69,7 +69,15 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     String deviceModel = DeviceConfig.deviceModel;
     h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     viewModel = new ViewModelProvider(h()).get(AppsViewModel.class);
+    new AppLoader(l(), this).load();
     return rootView;
+  }
+
+  @Override
+  public void onLoaded(ArrayList<AppInfo> apps) {
+    appsAdapter.apps = apps;
+    appsAdapter.notifyDataSetChanged();
+    loadingProgress.setVisibility(View.GONE);
   }
 
   @Override
@@ -83,7 +91,7 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     if (event.getRepeatCount() == 0) {
       event.getAction();
     }
-    String message = android.support.v4.media.b_2.f("", new StringBuilder(), keyCode);
+    String message = new StringBuilder().append("").append(keyCode).toString();
     boolean logEnabled = AppHelper.logEnabled;
     Log.i(TAG, message);
     return super.onKey(view, keyCode, event);

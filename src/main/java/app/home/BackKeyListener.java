@@ -15,7 +15,7 @@ public class BackKeyListener implements ItemCallback {
   @Override
   public boolean onItemKey(View view, int position, KeyEvent keyEvent) {
     // any key on an item is reported to the view model as a back press
-    owner.viewModel.keyCode.j(KeyEvent.KEYCODE_BACK);
+    owner.viewModel.keyCode.setValue(KeyEvent.KEYCODE_BACK);
     return true;
   }
 }

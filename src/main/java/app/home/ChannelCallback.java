@@ -4,11 +4,25 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.tencent.mars.xlog.Log;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Objects;
 
 import org.bitspark.android.beans.ChannelBean;
 
 import app.spark.listeners.TextCodec;
+import reactive.LambdaObserver;
+import reactive.ObservableCreate;
+import reactive.ObserveOnSubscriber;
+import reactive.SubscribeOnObservable;
+import rx.AbstractObservable;
+import rx.Scheduler;
+import rx.SchedulerConfig;
+import schedulers.Schedulers;
 
 public class ChannelCallback extends StringCallback {
     public final PlayerState owner;
@@ -34,21 +48,21 @@ public class ChannelCallback extends StringCallback {
         String body = response.body();
         ChannelParser parser = new ChannelParser(this, body);
         TextCodec.decode("");
-        h6.b_2 created = new h6.b_2<>(parser);
+        ObservableCreate<ChannelBean> created = new ObservableCreate<>(parser);
 
-        if ((this.owner.channelDisposable != null) && (!this.owner.channelDisposable.c())) {
-            this.owner.channelDisposable.b();
+        if ((this.owner.channelDisposable != null) && (!this.owner.channelDisposable.isDisposed())) {
+            this.owner.channelDisposable.dispose();
         }
 
         PlayerState target = this.owner;
-        a6.f subscribeScheduler = m6.a_2.a;
+        Scheduler subscribeScheduler = Schedulers.IO;
         Objects.requireNonNull(subscribeScheduler, TextCodec.decode(""));
-        a6.b_2 subscribed = new h6.d_2<>(created, subscribeScheduler);
-        a6.f observeScheduler = z5.b_2.a;
+        AbstractObservable<ChannelBean> subscribed = new SubscribeOnObservable<>(created, subscribeScheduler);
+        Scheduler observeScheduler = Schedulers.MAIN;
         if (observeScheduler == null) {
             throw new NullPointerException(TextCodec.decode(""));
         } else {
-            int bufferSize = a6.a_2.a;
+            int bufferSize = SchedulerConfig.bufferSize;
             TextCodec.decode("");
             String sizeMessage = TextCodec.decode("");
             if (bufferSize <= 0) {
@@ -59,29 +73,25 @@ public class ChannelCallback extends StringCallback {
                 int position = this.position;
 
                 ChannelUpdateCallback onChannel = new ChannelUpdateCallback(this, url, channel, position);
-                d6.b_2 onError = f6.a_2.d;
-                d6.a_2 onComplete = f6.a_2.b;
+                Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+                Action onComplete = Functions.EMPTY_ACTION;
                 TextCodec.decode("");
                 TextCodec.decode("");
                 TextCodec.decode("");
-                g6.b_2 observer = new g6.b_2<>(onChannel, onError, onComplete, f6.a_2.c);
+                LambdaObserver<ChannelBean> observer = new LambdaObserver<>(onChannel, onError, onComplete, Functions.emptyConsumer());
                 Objects.requireNonNull(observer, TextCodec.decode(""));
 
                 try {
                     TextCodec.decode("");
-                    if (observeScheduler instanceof i6.j_2) {
-                        subscribed.a(observer);
-                    } else {
-                        a6.f.b_2 worker = observeScheduler.a();
-                        subscribed.a(new h6.c<>(observer, worker, false, bufferSize));
-                    }
+                    Scheduler.Worker worker = observeScheduler.createWorker();
+                    subscribed.subscribe(new ObserveOnSubscriber<>(observer, worker, false, bufferSize));
 
                     target.channelDisposable = observer;
                 } catch (NullPointerException npe) {
                     throw npe;
                 } catch (Throwable throwable) {
-                    l5.d_2.K(throwable);
-                    l6.a_2.a(throwable);
+                    Exceptions.throwIfFatal(throwable);
+                    RxJavaPlugins.onError(throwable);
                     NullPointerException wrapped = new NullPointerException(TextCodec.decode(""));
                     wrapped.initCause(throwable);
                     throw wrapped;

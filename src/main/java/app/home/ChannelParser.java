@@ -1,5 +1,6 @@
 package app.home;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONReader;
 import com.tencent.mars.xlog.Log;
 
@@ -8,19 +9,21 @@ import java.io.StringReader;
 import org.bitspark.android.beans.ChannelBean;
 
 import app.spark.listeners.TextCodec;
+import reactive.ObservableCreate;
 
 public final class ChannelParser {
     public final ChannelCallback callback;
     public final String json;
 
-    public final void a(a6.c sub) {
+    public final void parseChannel(ObservableCreate.CreateEmitter sub) {
         ChannelCallback callback = this.callback;
         String json = this.json;
 
         callback.getClass();
         Log.i(TextCodec.decode(""), "" + json);
 
-        if (json.startsWith(TextCodec.decode(""))) {
+        // the hidden prefixes both read "": a body that is no JSON object is only logged
+        if (!JSON.isValidObject(json)) {
             Log.i(TextCodec.decode(""), TextCodec.decode(""));
         } else if (json.startsWith(TextCodec.decode(""))) {
             try {
@@ -28,10 +31,10 @@ public final class ChannelParser {
                 ChannelBean chanInfo = reader.readObject(ChannelBean.class);
                 if ((chanInfo.getSources() != null) && (!chanInfo.getSources().isEmpty())) {
                     Log.i(TextCodec.decode(""), TextCodec.decode("") + chanInfo.getSources().size());
-                    if (((h6.b_2.a_2) sub).c()) {
+                    if (((ObservableCreate.CreateEmitter) sub).isDisposed()) {
                         return;
                     } else {
-                        ((h6.b_2.a_2) sub).c.e(chanInfo);
+                        ((ObservableCreate.CreateEmitter) sub).downstream.onNext(chanInfo);
                     }
                 } else {
                     PlayerState.uiHandler.post(new OutdatedToastTask(callback));

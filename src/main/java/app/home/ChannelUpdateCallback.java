@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,14 +17,14 @@ import app.channels.VodChannelAdapter;
 import app.spark.listeners.TextCodec;
 import app.widget.ChannelDialog;
 
-public final class ChannelUpdateCallback implements d6.b_2 {
+public final class ChannelUpdateCallback implements Consumer<Object> {
     public final ChannelCallback owner;
     public final String key;
     public final ChannelBean channel;
     public final int index;
 
     @Override
-    public final void a(Object update) {
+    public final void accept(Object update) {
         ChannelCallback callback = owner;
         String url = key;
         ChannelBean oldChannel = channel;
@@ -50,7 +52,7 @@ public final class ChannelUpdateCallback implements d6.b_2 {
         if (!sameSource) {
             Log.i(TextCodec.decode(""), TextCodec.decode(""));
             if (ChannelDialog.Holder.dialog != null && ChannelDialog.Holder.dialog.isShowing()) {
-                VodChannelAdapter.channelCache.update(newChannel);
+                VodChannelAdapter.sharedState.update(newChannel);
                 synchronized (Spark.historyManager) {
                     int i = 0;
                     for (Iterator iterator = HistoryManager.recentChannels.iterator(); iterator.hasNext(); i++) {

@@ -63,7 +63,7 @@ public class DownloadCallback extends FileCallback {
         File file = response.body();
         Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.a(owner.h(), TextCodec.decode("")).b(file);
+            uri = FileProvider.getUriForFile(owner.h(), TextCodec.decode(""), file);
         }
         Intent intent = new Intent(TextCodec.decode(""), uri);
         intent.putExtra(TextCodec.decode(""), true);

@@ -20,8 +20,8 @@ public class EventBannerAdapter extends BannerImageAdapter<EventBean> {
     @Override
     public void onBindView(BannerImageHolder holder, EventBean data, int position, int size) {
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.d(SpkApplication.getContext())
-                .l(data.imageRes)
+        Glide.with(SpkApplication.getContext())
+                .load(data.imageRes)
                 .into(holder.imageView);
     }
 }

@@ -9,6 +9,6 @@ public class FocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.channelAdapter.focusTarget.requestFocus();
+        owner.channelAdapter.focusedView.requestFocus();
     }
 }

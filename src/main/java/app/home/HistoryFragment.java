@@ -21,11 +21,11 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.AppInfo;
 import org.bitspark.android.Spark;
-import org.bitspark.android.mode.PlayMode;
+import org.bitspark.android.types.PlayMode;
 
 import app.channels.HistoryAdapter;
 import app.spark.listeners.TextCodec;
-import app.widget.SpacingItemDecoration;
+import app.channels.SpacingItemDecoration;
 
 public class HistoryFragment extends BaseFragment
         implements View.OnKeyListener, View.OnFocusChangeListener, View.OnClickListener,

@@ -262,17 +262,12 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                     List<EventBean> loadedItems = new ArrayList<>(countMax);
                     TextCodec.decode("");
                     for (EventBean img : imageItems) {
-                        com.bumptech.glide.k_2 builder = ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(SpkApplication.getContext())
-                                .m(img.image)
-                                .d(j1.k_2.b))
-                                .y(new ImageLoadCounter(HomeFragment.this, countDown, countMax, loadedItems, img));
-                        com.bumptech.glide.l requestManager = builder.D;
-                        builder.D(new z1.f<>(
-                                        requestManager,
-                                        Integer.MIN_VALUE, Integer.MIN_VALUE), null,
-                                builder,
-                                c2.e_2.a
-                        );
+                        com.bumptech.glide.RequestBuilder builder = ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(SpkApplication.getContext())
+                                .load(img.image)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                .listener(new ImageLoadCounter(HomeFragment.this, countDown, countMax, loadedItems, img));
+                        builder.preload(
+                                        Integer.MIN_VALUE, Integer.MIN_VALUE);
                     }
                 }
             }
@@ -330,8 +325,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         int colorStart = 0x00FFFFFF;
         int colorEnd = 0x00FFFFFF;
         if (h()!=null) {
-            colorStart = z.a_2.b(h(), R.color.home_banner_title_text_start);
-            colorEnd = z.a_2.b(h(), R.color.home_banner_title_text_end);
+            colorStart = androidx.core.content.ContextCompat.getColor(h(), R.color.home_banner_title_text_start);
+            colorEnd = androidx.core.content.ContextCompat.getColor(h(), R.color.home_banner_title_text_end);
         }
         LinearGradient linearGradient = new LinearGradient(
                 0.f,

@@ -23,9 +23,9 @@ public class ImageBannerAdapter extends BannerImageAdapter<EventBean> {
     @Override
     public void onBindView(BannerImageHolder holder, EventBean data, int position, int size) {
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.d(SpkApplication.getContext())
-                .m(data.image)
-                .d(j1.k_2.b)
+        Glide.with(SpkApplication.getContext())
+                .load(data.image)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .into(holder.imageView);
 
         holder.imageView.setOnClickListener(new BannerClickListener(this));

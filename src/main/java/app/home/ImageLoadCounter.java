@@ -8,7 +8,7 @@ import org.bitspark.android.beans.EventBean;
 
 import app.spark.listeners.TextCodec;
 
-public class ImageLoadCounter implements y1.f {
+public class ImageLoadCounter implements com.bumptech.glide.request.RequestListener {
     public final AtomicInteger counter;
     public final int total;
     public final List loadedEvents;
@@ -24,8 +24,8 @@ public class ImageLoadCounter implements y1.f {
     }
 
     @Override
-    public boolean a(Object drawable, Object model, z1.h_2 target,
-                     h1.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object drawable, Object model, com.bumptech.glide.request.target.Target target,
+                     com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         TextCodec.decode("");
         TextCodec.decode("");
         Objects.toString(model);
@@ -37,7 +37,7 @@ public class ImageLoadCounter implements y1.f {
     }
 
     @Override
-    public boolean b(j1.q_2 exception, Object model, z1.h_2 target,
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target target,
                      boolean isFirstResource) {
         TextCodec.decode("");
         TextCodec.decode("");

@@ -18,7 +18,7 @@ public class ItemKeyListener implements ItemCallback {
     @Override
     public boolean onItemKey(View view, int keyCode, KeyEvent event) {
         PlayerViewModel access = owner.viewModel;
-        access.selectedItem.j(itemId);
+        access.selectedItem.setValue(itemId);
         return true;
     }
 }

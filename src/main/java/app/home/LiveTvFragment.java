@@ -50,8 +50,8 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.Group;
-import org.bitspark.android.state.FocusState;
-import org.bitspark.android.state.PlayMode;
+import org.bitspark.android.types.FocusState;
+import org.bitspark.android.types.PlayMode;
 
 /*
  频道和节目单列表
@@ -711,7 +711,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             AppHelper.putStringSetPref(TextCodec.decode(""), ChannelGroups.favoriteIds);
             ChannelGroups.buildGroups();
             if (selectedGroupId == -5) {
-                List<ChannelBean> favChannels = ChannelGroups.groupsById.get(-5).channnels;
+                List<ChannelBean> favChannels = ChannelGroups.groupsById.get(-5) == null ? null : ChannelGroups.groupsById.get(-5).channnels;
                 if (favChannels == null || favChannels.isEmpty()) {
                     Spark.mainHandler.sendEmptyMessage(111);
                     showGroupChannels(-5);

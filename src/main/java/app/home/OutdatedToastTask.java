@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.p2elite.brtv2.R;
 
-import app.util.ToastUtil;
+import app.widget.ToastUtil;
 
 public class OutdatedToastTask implements Runnable {
     public final ChannelCallback callback;
@@ -15,7 +15,7 @@ public class OutdatedToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.make(callback.owner.l(),
+        ToastUtil.makeText(callback.owner.l(),
                 callback.owner.y().getString(R.string.advise_delete_outdated_programs),
                 Toast.LENGTH_SHORT).toast.show();
     }

@@ -7,12 +7,11 @@ import com.tencent.mars.xlog.Log;
 
 import app.spark.listeners.TextCodec;
 import app.core.AppHelper;
-import util.ChannelUtils;
 
 public class SearchTextWatcher implements TextWatcher {
-  public final PlayerState owner;
+  public final LiveTvFragment owner;
 
-  public SearchTextWatcher(PlayerState owner) {
+  public SearchTextWatcher(LiveTvFragment owner) {
     this.owner = owner;
   }
 
@@ -26,16 +25,7 @@ public class SearchTextWatcher implements TextWatcher {
     String message = TextCodec.decode("") + s.toString();
     boolean logEnabled = AppHelper.logEnabled;
     Log.i(tag, message);
-    String url;
-    if (s.length() != 0) {
-      url = ChannelUtils.build(ChannelUtils.resolve(ChannelUtils.Source.SEARCH) +
-              TextCodec.decode("") + s
-      );
-    } else {
-      url = "";
-    }
-    String ownerTag = PlayerState.TAG;
-    owner.loadContent(-20, url);
+    LiveTvFragment.filterChannels(owner, s.toString());
 
   }
 

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
             if (filepath == null) {
                 Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
             } else {
-                String filename = url.substring(url.lastIndexOf(TextCodec.decode("")) + 1);
+                String filename = Uri.parse(url).getLastPathSegment();
 
                 GetRequest<File> request = OkGo
                         .<File>get(url)

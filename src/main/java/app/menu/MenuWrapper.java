@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 import state.ViewState;
-import support.SupportMenuItem;
-import support.SupportSubMenu;
 
 /**
  * The base class for menu wrapper.

@@ -1,9 +1,8 @@
 package app.metadata.icy;
 
-import decoder.DecoderInputBuffer;
-import decoder.MetadataDecoder;
-
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 
 import java.nio.ByteBuffer;
@@ -15,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.spark.listeners.TextCodec;
-import text.StringUtils;
+import com.google.common.base.Ascii;
 
 public final class IcyMetadataDecoder implements MetadataDecoder {
   public static final String STREAM_TITLE_KEY = TextCodec.decode("");
@@ -31,7 +30,7 @@ public final class IcyMetadataDecoder implements MetadataDecoder {
   }
 
   @Override
-  public Metadata decode(DecoderInputBuffer inputBuffer) {
+  public Metadata decode(MetadataInputBuffer inputBuffer) {
     ByteBuffer buffer = inputBuffer.data;
     Objects.requireNonNull(buffer);
     String icyString = null;
@@ -60,7 +59,7 @@ public final class IcyMetadataDecoder implements MetadataDecoder {
     String streamTitle = null, streamUrl = null;
     Matcher matcher = METADATA_PATTERN.matcher(icyString);
     for (int i = 0; matcher.find(i);) {
-      String normalisedKey = StringUtils.normalizeKey(matcher.group(1));
+      String normalisedKey = Ascii.toLowerCase(matcher.group(1));
       String value = matcher.group(2);
       if (normalisedKey.equals(STREAM_TITLE_KEY)) {
         streamTitle = value;

@@ -15,17 +15,19 @@ import android.widget.TextView;
 
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.common.base.Strings;
 import com.p2elite.brtv2.R;
+
+import androidx.core.app.AppOpsManagerCompat;
 
 import adapt.ScaleAttrs;
 
-import appops.AppOpsHelper;
-
-import base.Helpers;
-
 import app.spark.listeners.TextCodec;
-
-import extractor.PeekableInput;
 
 import factory.FactoryConfig;
 import factory.InstanceFactory;
@@ -38,11 +40,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import media.MediaComponent;
-import media.ParserException;
-
-import parsing.Assertions;
-import parsing.BitReader;
-import parsing.ByteReader;
 
 import result.Failure;
 
@@ -59,7 +56,9 @@ import sizing.TopAttr;
 import sizing.ValueAttr;
 import sizing.WidthAttr;
 
-public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, MediaComponent, InstanceFactory {
+import util.MiscUtils;
+
+public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
     public static final int[] GRID_ATTRS = {android.R.attr.gravity, android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing, R.attr.focusOutEnd, R.attr.focusOutFront, R.attr.focusOutSideEnd, R.attr.focusOutSideStart, R.attr.horizontalMargin, R.attr.verticalMargin};
     public static final int[] ROW_ATTRS = {R.attr.numberOfRows, R.attr.rowHeight};
     public static final int[] COLUMN_ATTRS = {R.attr.columnWidth, R.attr.numberOfColumns};
@@ -82,8 +81,8 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
     public static final int[] TIME_PICKER_ATTRS = {R.attr.is24HourFormat, R.attr.pickerItemLayout, R.attr.pickerItemTextViewId, R.attr.useCurrentTime};
     public static final int[] EMPTY_INTS_V = new int[0];
     public static final byte[] MP4_BOX_HEADER = {0, 0, 0, 1};
-    public static final int[] EMPTY_INTS_X = new int[0];
-    public static final int[] EMPTY_INTS_Y = new int[0];
+    public static final int[] EMPTY_INTS_X = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+    public static final int[] EMPTY_INTS_Y = {0, 1, 2, 3, 4, 5, 6, 8, -1, -1, -1, 7, 8, -1, 8, -1};
 
     public CompatUtils() {}
 
@@ -139,7 +138,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
         return (remainder >= 0) ? remainder : remainder + divisor;
     }
 
-    public static Pair parseAudioSpecificConfig(BitReader reader, boolean forceReadToEnd) throws ParserException {
+    public static Pair parseAudioSpecificConfig(ParsableBitArray reader, boolean forceReadToEnd) throws ParserException {
         int audioObjectType = reader.readBits(5);
         if (audioObjectType == 31) {
             audioObjectType = reader.readBits(6) + 32;
@@ -195,7 +194,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
                             case 23:
                                 int epConfig = reader.readBits(2);
                                 if (epConfig == 2 || epConfig == 3) {
-                                    throw new ParserException(android.support.v4.media.b_2.f("", new StringBuilder(), epConfig));
+                                    throw ParserException.createForUnsupportedContainerFeature(new StringBuilder().append("").append(epConfig).toString());
                                 }
                                 break;
                         }
@@ -204,7 +203,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
                     }
                     break;
                 default:
-                    throw new ParserException(android.support.v4.media.b_2.f("", new StringBuilder(), audioObjectType));
+                    throw ParserException.createForUnsupportedContainerFeature(new StringBuilder().append("").append(audioObjectType).toString());
             }
         }
         int channelCount = EMPTY_INTS_Y[channelConfiguration];
@@ -213,11 +212,11 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
     }
 
     public static Pair parseAudioSpecificConfig2(byte[] bytes) throws ParserException {
-        BitReader reader = new BitReader(bytes);
+        ParsableBitArray reader = new ParsableBitArray(bytes);
         return parseAudioSpecificConfig(reader, false);
     }
 
-    public static int readSamplingFrequency(BitReader reader) {
+    public static int readSamplingFrequency(ParsableBitArray reader) {
         int frequencyIndex = reader.readBits(4);
         int frequency;
         if (frequencyIndex == 15) {
@@ -234,7 +233,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
     }
 
     public static int removeFromHashTable(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
-        int hash = Helpers.smearedHash(key);
+        int hash = MiscUtils.smearedHash(key);
         int tableIndex = hash & mask;
         int next = getElement(table, tableIndex);
         if (next == 0) {
@@ -245,7 +244,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
         while (true) {
             int entryIndex = next - 1;
             int entry = entries[entryIndex];
-            if ((entry & (~mask)) == hashPrefix && Helpers.equal(key, keys[entryIndex]) && (values == null || Helpers.equal(value, values[entryIndex]))) {
+            if ((entry & (~mask)) == hashPrefix && Objects.equals(key, keys[entryIndex]) && (values == null || Objects.equals(value, values[entryIndex]))) {
                 int newNext = entry & mask;
                 if (lastEntryIndex == -1) {
                     setElement(table, tableIndex, newNext);
@@ -264,14 +263,14 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
 
     public static void setCsdBuffers(MediaFormat mediaFormat, List list) {
         for (int index = 0; index < list.size(); index++) {
-            mediaFormat.setByteBuffer(android.support.v4.media.b_2.f("BhIGTA==", new StringBuilder(), index), ByteBuffer.wrap((byte[]) list.get(index)));
+            mediaFormat.setByteBuffer(new StringBuilder().append("BhIGTA==").append(index).toString(), ByteBuffer.wrap((byte[]) list.get(index)));
         }
     }
 
-    public static boolean isMp4Header(PeekableInput input, boolean fragmented) throws IOException, InterruptedException {
-        long inputLength = input.length;
+    public static boolean isMp4Header(ExtractorInput input, boolean fragmented) throws IOException, InterruptedException {
+        long inputLength = input.getLength();
         int bytesToSearch = (int) (inputLength != -1 && inputLength <= 4096 ? inputLength : 4096);
-        ByteReader buffer = new ByteReader(64);
+        ParsableByteArray buffer = new ParsableByteArray(64);
         int bytesSearched = 0;
         int foundGoodFileType = 0;
         boolean result;
@@ -279,18 +278,18 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
         while (true) {
             if (bytesSearched < bytesToSearch) {
                 buffer.reset(8);
-                input.peekFully(buffer.data, 0, 8, false);
+                input.peekFully(buffer.getData(), 0, 8, false);
                 long atomSize = buffer.readUnsignedInt();
                 int atomType = buffer.readInt();
                 int headerSize;
                 if (atomSize == 1) {
-                    input.peekFully(buffer.data, 8, 8, false);
+                    input.peekFully(buffer.getData(), 8, 8, false);
                     buffer.setPosition(16);
-                    atomSize = buffer.readUnsignedLong();
+                    atomSize = buffer.readUnsignedLongToLong();
                     headerSize = 16;
                 } else {
                     if (atomSize == 0) {
-                        long length = input.length;
+                        long length = input.getLength();
                         if (length != -1) {
                             atomSize = 8 + (length - input.getPeekPosition());
                         }
@@ -325,7 +324,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
                             return false;
                         }
                         buffer.reset(atomDataSize);
-                        input.peekFully(buffer.data, 0, atomDataSize, false);
+                        input.peekFully(buffer.getData(), 0, atomDataSize, false);
                         int brandCount = atomDataSize / 4;
                         for (int brandIndex = 0; brandIndex < brandCount; brandIndex++) {
                             if (brandIndex == 1) {
@@ -501,12 +500,12 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
 
     public static String outOfBoundsMessage(int index, int size, String desc) {
         if (index < 0) {
-            return Helpers.format(TextCodec.decode(""), desc, Integer.valueOf(index));
+            return Strings.lenientFormat(TextCodec.decode(""), desc, Integer.valueOf(index));
         }
         if (size >= 0) {
-            return Helpers.format(TextCodec.decode(""), desc, Integer.valueOf(index), Integer.valueOf(size));
+            return Strings.lenientFormat(TextCodec.decode(""), desc, Integer.valueOf(index), Integer.valueOf(size));
         }
-        throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(26), size));
+        throw new IllegalArgumentException(new StringBuilder(26).append("").append(size).toString());
     }
 
     public static void checkArgument(boolean expression) {
@@ -530,18 +529,18 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
         String message;
         if (index >= 0) {
             if (size < 0) {
-                throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(26), size));
+                throw new IllegalArgumentException(new StringBuilder(26).append("").append(size).toString());
             }
-            message = Helpers.format(TextCodec.decode(""), str, Integer.valueOf(index), Integer.valueOf(size));
+            message = Strings.lenientFormat(TextCodec.decode(""), str, Integer.valueOf(index), Integer.valueOf(size));
         } else {
-            message = Helpers.format(TextCodec.decode(""), str, Integer.valueOf(index));
+            message = Strings.lenientFormat(TextCodec.decode(""), str, Integer.valueOf(index));
         }
         throw new IndexOutOfBoundsException(message);
     }
 
     public static int checkNonNegative(int value, String str) {
         if (value < 0) {
-            throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(str.length() + 40).append(str), value));
+            throw new IllegalArgumentException(new StringBuilder(str.length() + 40).append(str).append("").append(value).toString());
         }
         return value;
     }
@@ -563,7 +562,7 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
 
     public static void checkPositionIndexes(int start, int end, int size) {
         if (start < 0 || end < start || end > size) {
-            throw new IndexOutOfBoundsException(start < 0 || start > size ? outOfBoundsMessage(start, size, TextCodec.decode("")) : (end < 0 || end > size) ? outOfBoundsMessage(end, size, TextCodec.decode("")) : Helpers.format(TextCodec.decode(""), Integer.valueOf(end), Integer.valueOf(start)));
+            throw new IndexOutOfBoundsException(start < 0 || start > size ? outOfBoundsMessage(start, size, TextCodec.decode("")) : (end < 0 || end > size) ? outOfBoundsMessage(end, size, TextCodec.decode("")) : Strings.lenientFormat(TextCodec.decode(""), Integer.valueOf(end), Integer.valueOf(start)));
         }
     }
 
@@ -596,17 +595,17 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
 
         if (isSelf) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                AppOpsManager aom = AppOpsHelper.Api29.getManager(context);
-                mode = AppOpsHelper.Api29.checkOp(aom, op, Binder.getCallingUid(), pkg);
+                AppOpsManager aom = context.getSystemService(AppOpsManager.class);
+                mode = aom.checkOpNoThrow(op, Binder.getCallingUid(), pkg);
                 if (mode == AppOpsManager.MODE_ALLOWED) {
-                    mode = AppOpsHelper.Api29.checkOp(aom, op, uid, AppOpsHelper.Api29.getOpPackageName(context));
+                    mode = aom.checkOpNoThrow(op, uid, context.getOpPackageName());
                 }
             } else
             {
-                mode = AppOpsHelper.noteProxyOp(context, op, pkg);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, pkg);
             }
         } else {
-            mode = AppOpsHelper.noteProxyOp(context, op, pkg);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, pkg);
         }
         // -2: denied by the app op
         return mode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED : -2;
@@ -619,20 +618,20 @@ public class CompatUtils implements Lifecycle, com.bumptech.glide.manager.m_2, M
     }
 
     public static void checkState(boolean expression, String message, long a) {
-        if (!expression) throw new IllegalStateException(Helpers.format(message, Long.valueOf(a)));
+        if (!expression) throw new IllegalStateException(Strings.lenientFormat(message, Long.valueOf(a)));
     }
 
     public static int clamp(int value, int lowerBound, int upperBound) {
         String message = TextCodec.decode("");
         if (lowerBound > upperBound) {
-            throw new IllegalArgumentException(Helpers.format(message, Integer.valueOf(lowerBound), Integer.valueOf(upperBound)));
+            throw new IllegalArgumentException(Strings.lenientFormat(message, Integer.valueOf(lowerBound), Integer.valueOf(upperBound)));
         }
         return Math.min(Math.max(value, lowerBound), upperBound);
     }
 
     public static Object createArray(int expectedSize) {
         if (expectedSize < 2 || expectedSize > 1073741824 || Integer.highestOneBit(expectedSize) != expectedSize) {
-            throw new IllegalArgumentException(android.support.v4.media.b_2.f("", new StringBuilder(52), expectedSize));
+            throw new IllegalArgumentException(new StringBuilder(52).append("").append(expectedSize).toString());
         }
         return expectedSize <= 256 ? new byte[expectedSize] : expectedSize <= 65536 ? new short[expectedSize] : new int[expectedSize];
     }

@@ -1,0 +1,7 @@
+package app.util.compat;
+
+/**
+ * Marks the edge variant of {@code CompatUtils} ({@code isEdgeVariant()}).
+ */
+public interface EdgeVariant {
+}

@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * Marks a part of the media stack; it declares nothing that callers use.
+ */
+public interface MediaComponent {
+}

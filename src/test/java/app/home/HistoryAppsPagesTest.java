@@ -1,0 +1,104 @@
+package app.home;
+
+import static app.home.HomeFragmentTest.down;
+import static app.home.HomeFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.p2elite.brtv2.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.bitspark.android.Spark;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.channel.ChannelGroups;
+import app.channel2.ChannelPlayer;
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryAppsPagesTest {
+    LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+        System.clearProperty("spark.server");
+    }
+
+    static void press(View v, int code) {
+        v.dispatchKeyEvent(down(code));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void historyListsPlayedChannelsNewestFirstAndEnterReplays() throws Exception {
+        server = new LocalServer(new File("sample-data"), 0).start();
+        System.setProperty("spark.server", server.baseUrl());
+        Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
+        waitFor(() -> ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(102) != null);
+        spark.showPage(R.id.menu_live);
+        spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(101));
+        spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(102));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        spark.showPage(R.id.menu_history);
+        HistoryFragment history = spark.historyFragment;
+        waitFor(() -> history.liveAdapter != null && history.liveAdapter.getItemCount() == 2
+                && history.liveRecyclerView.getChildCount() == 2);
+        assertEquals("News Two", history.liveAdapter.items.get(0).name);
+        assertEquals("News One", history.liveAdapter.items.get(1).name);
+
+        history.liveRecyclerView.requestFocus();
+        press(history.liveRecyclerView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(history.liveRecyclerView, KeyEvent.KEYCODE_ENTER);
+        assertEquals(101, ChannelPlayer.getInstance().currentChannel.getChid());
+        assertEquals(101, Spark.historyManager.getPlayHistory().get(0).chid);
+    }
+
+    @Test
+    public void appsListsRegisteredAppsAndEnterLaunchesOne() throws Exception {
+        Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
+        ComponentName main = new ComponentName("com.example.tvapp", "com.example.tvapp.Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = main.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = main.getPackageName();
+        info.applicationInfo.nonLocalizedLabel = "A Example App";
+        ShadowPackageManager pm = shadowOf(spark.getPackageManager());
+        pm.installPackage(info);
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+
+        spark.showPage(R.id.menu_apps);
+        AppsFragment apps = spark.appsFragment;
+        waitFor(() -> apps.appsAdapter.getItemCount() > 0 && apps.appsRecyclerView.getChildCount() > 0);
+        assertEquals("A Example App", apps.appsAdapter.apps.get(0).label);
+        assertEquals(View.GONE, apps.loadingProgress.getVisibility());
+
+        apps.appsRecyclerView.requestFocus();
+        press(apps.appsRecyclerView, KeyEvent.KEYCODE_ENTER);
+        Intent started = shadowOf(spark).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(main, started.getComponent());
+    }
+}

@@ -1,0 +1,90 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p2elite.brtv2.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.channels.VodChannelAdapter;
+import app.widget.ChannelDialog;
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerStateTest {
+    LocalServer server;
+    Spark spark;
+    PlayerState panel;
+
+    @Before
+    public void openVodPage() throws Exception {
+        server = new LocalServer(new File("sample-data"), 0).start();
+        System.setProperty("spark.server", server.baseUrl());
+        spark = Robolectric.buildActivity(Spark.class).setup().get();
+        waitFor(() -> server.requests.contains("/groups.json"));
+        ((RadioButton) spark.findViewById(R.id.menu_vod)).setChecked(true);
+        panel = spark.playerState;
+        // first top group (Recommend) -> its first VOD group (Popular) -> its channels from the server
+        waitFor(() -> panel.channelAdapter != null && panel.channelAdapter.getItemCount() == 1);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("spark.server");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static RecyclerView.ViewHolder item(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void clickedChannelTakesTheServedSources() throws Exception {
+        assertEquals(-10, panel.channelAdapter.groupId);
+        ChannelBean listed = panel.channelAdapter.channels.get(0);
+        item(panel.channelList, 0).itemView.performClick();
+
+        waitFor(() -> listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1-new.ts"));
+        assertTrue(server.requests.contains("/vod/channel/502.json"));
+        assertTrue(ChannelDialog.Holder.dialog.isShowing());
+        assertEquals(listed.getSources(), VodChannelAdapter.sharedState.episodeAdapter.sources);
+    }
+
+    @Test
+    public void episodeClickedInTheDialogIsPlayed() throws Exception {
+        item(panel.channelList, 0).itemView.performClick();
+        waitFor(() -> VodChannelAdapter.sharedState.episodeAdapter.sources.get(1).getAddress().endsWith("-new.ts"));
+        RecyclerView episodes = ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
+        item(episodes, 1).itemView.performClick();
+
+        waitFor(() -> server.requests.contains("/vod/media/502-2-new.ts"));
+        assertEquals(server.baseUrl() + "/vod/media/502-2-new.ts", spark.playingItem.localConfiguration.uri.toString());
+    }
+}

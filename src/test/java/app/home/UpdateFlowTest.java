@@ -1,0 +1,93 @@
+package app.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.bitspark.android.Spark;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.channel.UpdateChecker;
+import app.dialog.UpdateAlertDialog;
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateFlowTest {
+    LocalServer server;
+    Spark spark;
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer(new File("sample-data"), 0).start();
+        System.setProperty("spark.server", server.baseUrl());
+        spark = Robolectric.buildActivity(Spark.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("spark.server");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    UpdateAlertDialog offered() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);
+        return (UpdateAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void offersNewerReleaseAndInstallsTheDownload() throws Exception {
+        UpdateAlertDialog dialog = offered();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.binding.titleView.getText().toString().contains("1.1"));
+
+        dialog.binding.updateButton.performClick();
+        assertFalse(dialog.binding.skipButton.isClickable());
+        waitFor(() -> !dialog.isShowing());
+
+        File apk = new File(spark.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-update.apk");
+        assertArrayEquals(Files.readAllBytes(new File("sample-data/update/app-update.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(spark).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals("content:///downloads/app-update.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void skippedOrOlderReleaseIsNotOffered() throws Exception {
+        UpdateAlertDialog dialog = offered();
+        dialog.binding.skipButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(UpdateDialog.offer(spark));
+
+        UpdateChecker.updateInfo.release.versionCode = 1;
+        UpdateChecker.updateInfo.incompatibleVersion = 1;
+        assertFalse(UpdateDialog.offer(spark));
+    }
+}

@@ -1,0 +1,77 @@
+package org.bitspark.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.p2elite.brtv2.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SparkTest {
+    LocalServer server;
+    Spark spark;
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer(new File("sample-data"), 0).start();
+        System.setProperty("spark.server", server.baseUrl());
+        spark = Robolectric.buildActivity(Spark.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("spark.server");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void startsWithMenuAndHomeOfTheSignedInAccount() throws Exception {
+        assertEquals(6, spark.menuView.getChildCount());
+        assertEquals(R.id.menu_home, spark.menuView.getCheckedRadioButtonId());
+        assertTrue(spark.homeFragment.isVisible());
+        TextView userName = spark.homeFragment.getView().findViewById(R.id.home_username);
+        waitFor(() -> "demo".contentEquals(userName.getText()));
+        assertTrue(server.requests.contains("/channels.json"));
+    }
+
+    @Test
+    public void menuSwitchesPages() {
+        spark.liveMenuButton.setChecked(true);
+        assertTrue(spark.liveTvFragment.isVisible());
+        assertFalse(spark.homeFragment.isVisible());
+        assertEquals(spark.liveTvFragment.groupList, spark.groupsView);
+    }
+
+    @Test
+    public void quitMessageFinishes() {
+        Spark.mainHandler.sendEmptyMessage(9999);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Spark.exiting);
+        assertTrue(spark.isFinishing());
+    }
+}
