@@ -41,7 +41,9 @@ public class ChannelGroups {
         Set<String> defaultFavoriteIds = new HashSet<>();
 
         SharedPreferences sharedPreferences = SpkApplication.getInstance().getSharedPreferences(getDecode(""), 0);
-        favoriteIds = new HashSet<String>(sharedPreferences.getStringSet(keyFavoriteChannelsIdList, defaultFavoriteIds));
+        // the hidden key is shared with other settings: a value of another type reads as no favourites
+        Object storedFavoriteIds = sharedPreferences.getAll().get(keyFavoriteChannelsIdList);
+        favoriteIds = new HashSet<String>(storedFavoriteIds instanceof Set ? (Set<String>) storedFavoriteIds : defaultFavoriteIds);
         Log.i(LOG_TAG, getDecode("") + favoriteIds.toString());
         channelsById = new HashMap<>();
         groupsById = new HashMap<>();

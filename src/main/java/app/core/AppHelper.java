@@ -115,7 +115,12 @@ public class AppHelper {
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
-        return myPrefs.getBoolean(key,bdefault);
+        try {
+            return myPrefs.getBoolean(key,bdefault);
+        } catch (ClassCastException e) {
+            // the (hidden) key holds another setting's value
+            return bdefault;
+        }
 
     }
 
@@ -124,7 +129,12 @@ public class AppHelper {
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
-        return myPrefs.getInt(key,idefault);
+        try {
+            return myPrefs.getInt(key,idefault);
+        } catch (ClassCastException e) {
+            // the (hidden) key holds another setting's value
+            return idefault;
+        }
 
     }
 
@@ -132,7 +142,12 @@ public class AppHelper {
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
-        return myPrefs.getString(key,sdefault);
+        try {
+            return myPrefs.getString(key,sdefault);
+        } catch (ClassCastException e) {
+            // the (hidden) key holds another setting's value
+            return sdefault;
+        }
 
     }
 

@@ -16,6 +16,7 @@ public class DeviceIdentity {
     public static UUID deviceUuid;
     private static final String PREF_FILE_NAME = TextCodec.decode("");
     private static final String KEY_DEVICE_ID = TextCodec.decode("");
+    private static final String UUID_PATTERN = "[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}";
 
     /**
      * 获取设备唯一标识
@@ -28,8 +29,10 @@ public class DeviceIdentity {
 
             // 尝试从 SharedPreferences 中读取已保存的ID
             SharedPreferences prefs = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-            String storedId = prefs.getString(KEY_DEVICE_ID, null);
-            if (storedId != null) {
+            // the (hidden) key may hold another setting's value: only an id is taken, and that value stays
+            Object stored = prefs.getAll().get(KEY_DEVICE_ID);
+            String storedId = stored instanceof String ? (String) stored : null;
+            if (storedId != null && storedId.matches(UUID_PATTERN)) {
                 deviceUuid = UUID.fromString(storedId);
                 return;
             }
@@ -58,7 +61,9 @@ public class DeviceIdentity {
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
-            prefs.edit().putString(KEY_DEVICE_ID, deviceUuid.toString()).commit();
+            if (stored == null) {
+                prefs.edit().putString(KEY_DEVICE_ID, deviceUuid.toString()).commit();
+            }
         }
     }
 }

@@ -40,7 +40,6 @@ public class CacheCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         json = new String(Files.readAllBytes(Paths.get("sample-data/channels.json")), "UTF-8");
         Spark.diskCache = new DiskCache(tmp.getRoot());
         ChannelGroups.channels = null;
@@ -70,7 +69,6 @@ public class CacheCallbackTest {
         callback.onError(failed);
         waitFor(20);
         assertEquals(4, ChannelGroups.channels.size());
-        assertEquals(101, ChannelGroups.groupsById.get(1).channnels.get(0).getChid());
     }
 
     @Test

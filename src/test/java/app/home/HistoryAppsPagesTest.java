@@ -56,6 +56,7 @@ public class HistoryAppsPagesTest {
         waitFor(() -> ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(102) != null);
         spark.showPage(R.id.menu_live);
         spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(101));
+        shadowOf(Looper.getMainLooper()).idle();
         spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(102));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -67,7 +68,9 @@ public class HistoryAppsPagesTest {
         assertEquals("News One", history.liveAdapter.items.get(1).name);
 
         history.liveRecyclerView.requestFocus();
+        System.out.println("DBG focused=" + history.liveRecyclerView.isFocused() + " touch=" + history.liveRecyclerView.isInTouchMode() + " clickable=" + history.liveRecyclerView.isClickable());
         press(history.liveRecyclerView, KeyEvent.KEYCODE_DPAD_RIGHT);
+        System.out.println("DBG sel=" + history.liveAdapter.selectedPosition + " vh=" + history.liveRecyclerView.findViewHolderForAdapterPosition(1));
         press(history.liveRecyclerView, KeyEvent.KEYCODE_ENTER);
         assertEquals(101, ChannelPlayer.getInstance().currentChannel.getChid());
         assertEquals(101, Spark.historyManager.getPlayHistory().get(0).chid);

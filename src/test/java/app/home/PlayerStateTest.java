@@ -80,7 +80,8 @@ public class PlayerStateTest {
     @Test
     public void episodeClickedInTheDialogIsPlayed() throws Exception {
         item(panel.channelList, 0).itemView.performClick();
-        waitFor(() -> VodChannelAdapter.sharedState.episodeAdapter.sources.get(1).getAddress().endsWith("-new.ts"));
+        waitFor(() -> VodChannelAdapter.sharedState != null
+                && VodChannelAdapter.sharedState.episodeAdapter.sources.get(1).getAddress().endsWith("-new.ts"));
         RecyclerView episodes = ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
         item(episodes, 1).itemView.performClick();
 

@@ -2,6 +2,7 @@ package org.bitspark.android;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +22,8 @@ import com.alibaba.fastjson.JSON;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lzy.okgo.OkGo;
@@ -108,6 +111,8 @@ public class Spark extends FragmentActivity implements Handler.Callback {
     public ExoPlayerAdapter videoPlayer;
     public PlayerSeekController seekController;
     public MediaItem playingItem;
+    public TextView connectingView;
+    public CountDownTimer connectTimer;
 
     public HomeFragment homeFragment = new HomeFragment();
     public LiveTvFragment liveTvFragment = new LiveTvFragment();
@@ -156,6 +161,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
         previewBar = findViewById(R.id.preview_bar);
         previewCurrentView = findViewById(R.id.preview_current);
         previewNextView = findViewById(R.id.preview_next);
+        connectingView = findViewById(R.id.connecting_text);
 
         diskCache = new DiskCache(new File(getCacheDir(), "disk-cache"));
         historyManager = new HistoryManager(this);
@@ -453,6 +459,10 @@ public class Spark extends FragmentActivity implements Handler.Callback {
         if (player.currentChannel == null || player.currentChannel.getSources() == null
                 || player.sourceIndex >= player.currentChannel.getSources().size()) return null;
         historyManager.addPlayHistory(player.currentChannel);
+        // a live channel: "connecting" counts down until it plays, then it starts again
+        if (connectTimer != null) connectTimer.cancel();
+        connectingView.setVisibility(View.VISIBLE);
+        connectTimer = player.startConnectTimer(connectingView, this, null);
         return player.currentChannel.getSources().get(player.sourceIndex).getAddress();
     }
 
@@ -464,6 +474,19 @@ public class Spark extends FragmentActivity implements Handler.Callback {
             ((FrameLayout) findViewById(R.id.player_container)).addView(view);
             ExoPlayer exoPlayer = new ExoPlayer.Builder(this).build();
             view.setPlayer(exoPlayer);
+            exoPlayer.addListener(new Player.Listener() {
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                    if (state == Player.STATE_READY) stopConnectTimer();
+                }
+
+                @Override
+                public void onPlayerError(PlaybackException error) {
+                    // a live channel goes on with its next source
+                    ChannelPlayer player = ChannelPlayer.getInstance();
+                    if (connectTimer != null && player.hasMultipleSources()) player.playNextSource();
+                }
+            });
             videoPlayer = new ExoPlayerAdapter(exoPlayer, view);
             seekController = new PlayerSeekController(handler, videoPlayer);
         }
@@ -485,7 +508,14 @@ public class Spark extends FragmentActivity implements Handler.Callback {
     }
 
     public void stopPlayback() {
+        stopConnectTimer();
         if (videoPlayer != null) videoPlayer.stop();
+    }
+
+    public void stopConnectTimer() {
+        if (connectTimer != null) connectTimer.cancel();
+        connectTimer = null;
+        connectingView.setVisibility(View.GONE);
     }
 
     public void hideMenu() {
