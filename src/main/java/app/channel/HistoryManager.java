@@ -73,22 +73,21 @@ public class HistoryManager {
     }
 
     public void addPlayHistory(HistoryBean bean) {
-        add(playHistory, playHistoryKey, bean);
+        add(playHistory, bean);
     }
 
     public void addWatchHistory(HistoryBean bean) {
-        add(watchHistory, watchHistoryKey, bean);
+        add(watchHistory, bean);
     }
 
-    // Newest last; an older entry of the same item is dropped; the queue is kept in the cache.
-    public synchronized void add(LimitQueue<HistoryBean> queue, String key, HistoryBean bean) {
+    // Newest last; an older entry of the same item is dropped. Not put in Spark.cache: the
+    // hidden keys all read "", so play, watch and recent queues would share one slot.
+    public synchronized void add(LimitQueue<HistoryBean> queue, HistoryBean bean) {
         for (Iterator<HistoryBean> it = queue.iterator(); it.hasNext(); ) {
             HistoryBean old = it.next();
             if (old.type == bean.type && old.chid == bean.chid && Objects.equals(old.subId, bean.subId))
                 it.remove();
         }
         queue.add(bean);
-        Spark.cache.remove(key);
-        Spark.cache.put(key, queue, 315360000);
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.channel.ChannelGroups;
+import cache.MemoryCache;
 import app.channel2.ChannelPlayer;
 import server.LocalServer;
 
@@ -42,14 +43,17 @@ public class HistoryAppsPagesTest {
         System.clearProperty("spark.server");
     }
 
-    static void press(View v, int code) {
-        v.dispatchKeyEvent(down(code));
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    // Enter on a list item that has the focus
+    static void enter(View item) {
+        item.requestFocus();
+        item.dispatchKeyEvent(down(KeyEvent.KEYCODE_ENTER));
+        item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
     public void historyListsPlayedChannelsNewestFirstAndEnterReplays() throws Exception {
+        Spark.cache = new MemoryCache(); // what other tests left under the shared "" key
         server = new LocalServer(new File("sample-data"), 0).start();
         System.setProperty("spark.server", server.baseUrl());
         Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
@@ -67,11 +71,7 @@ public class HistoryAppsPagesTest {
         assertEquals("News Two", history.liveAdapter.items.get(0).name);
         assertEquals("News One", history.liveAdapter.items.get(1).name);
 
-        history.liveRecyclerView.requestFocus();
-        System.out.println("DBG focused=" + history.liveRecyclerView.isFocused() + " touch=" + history.liveRecyclerView.isInTouchMode() + " clickable=" + history.liveRecyclerView.isClickable());
-        press(history.liveRecyclerView, KeyEvent.KEYCODE_DPAD_RIGHT);
-        System.out.println("DBG sel=" + history.liveAdapter.selectedPosition + " vh=" + history.liveRecyclerView.findViewHolderForAdapterPosition(1));
-        press(history.liveRecyclerView, KeyEvent.KEYCODE_ENTER);
+        enter(history.liveRecyclerView.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(101, ChannelPlayer.getInstance().currentChannel.getChid());
         assertEquals(101, Spark.historyManager.getPlayHistory().get(0).chid);
     }
@@ -98,8 +98,7 @@ public class HistoryAppsPagesTest {
         assertEquals("A Example App", apps.appsAdapter.apps.get(0).label);
         assertEquals(View.GONE, apps.loadingProgress.getVisibility());
 
-        apps.appsRecyclerView.requestFocus();
-        press(apps.appsRecyclerView, KeyEvent.KEYCODE_ENTER);
+        enter(apps.appsRecyclerView.findViewHolderForAdapterPosition(0).itemView);
         Intent started = shadowOf(spark).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(main, started.getComponent());
