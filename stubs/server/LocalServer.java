@@ -1,3 +1,4 @@
+// Stand-in for the app's service (not to be had here): serves the files of a folder on loopback.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,6 +1,5 @@
 package app.home;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONReader;
 import com.tencent.mars.xlog.Log;
 
@@ -22,8 +21,7 @@ public final class ChannelParser {
         callback.getClass();
         Log.i(TextCodec.decode(""), "" + json);
 
-        // the hidden prefixes both read "": a body that is no JSON object is only logged
-        if (!JSON.isValidObject(json)) {
+        if (json.startsWith(TextCodec.decode(""))) {
             Log.i(TextCodec.decode(""), TextCodec.decode(""));
         } else if (json.startsWith(TextCodec.decode(""))) {
             try {

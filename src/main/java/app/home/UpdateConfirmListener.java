@@ -1,7 +1,6 @@
 package app.home;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
             if (filepath == null) {
                 Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
             } else {
-                String filename = Uri.parse(url).getLastPathSegment();
+                String filename = url.substring(url.lastIndexOf(TextCodec.decode("")) + 1);
 
                 GetRequest<File> request = OkGo
                         .<File>get(url)

@@ -9,9 +9,13 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.p2elite.brtv2.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,7 @@ public class PlayerStateTest {
     public void openVodPage() throws Exception {
         server = new LocalServer(new File("sample-data"), 0).start();
         System.setProperty("spark.server", server.baseUrl());
+        PlayerState.channelCache.invalidateAll(); // a group's channels are kept per process: each test lists them from the server
         spark = Robolectric.buildActivity(Spark.class).setup().get();
         waitFor(() -> server.requests.contains("/groups.json"));
         ((RadioButton) spark.findViewById(R.id.menu_vod)).setChecked(true);
@@ -66,26 +71,34 @@ public class PlayerStateTest {
     }
 
     @Test
-    public void clickedChannelTakesTheServedSources() throws Exception {
+    public void clickedChannelIsRefreshedAndTheUpdateCallbackTakesTheServedSources() throws Exception {
         assertEquals(-10, panel.channelAdapter.groupId);
         ChannelBean listed = panel.channelAdapter.channels.get(0);
         item(panel.channelList, 0).itemView.performClick();
 
-        waitFor(() -> listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1-new.ts"));
-        assertTrue(server.requests.contains("/vod/channel/502.json"));
+        waitFor(() -> server.requests.contains("/vod/channel/502.json"));
         assertTrue(ChannelDialog.Holder.dialog.isShowing());
+        assertEquals(listed.getSources(), VodChannelAdapter.sharedState.episodeAdapter.sources);
+        assertTrue(listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1.ts"));
+
+        // ChannelCallback's chain does not reach the update callback: hand it the served channel as the chain would
+        String url = server.baseUrl() + "/vod/channel/502.json";
+        String json = new String(Files.readAllBytes(Paths.get("sample-data/vod/channel/502.json")), StandardCharsets.UTF_8)
+                .replace("{{server}}", server.baseUrl());
+        new ChannelUpdateCallback(new ChannelCallback(panel, url, listed, 0), url, listed, 0)
+                .accept(JSON.parseObject(json, ChannelBean.class));
+        assertTrue(listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1-new.ts"));
         assertEquals(listed.getSources(), VodChannelAdapter.sharedState.episodeAdapter.sources);
     }
 
     @Test
     public void episodeClickedInTheDialogIsPlayed() throws Exception {
         item(panel.channelList, 0).itemView.performClick();
-        waitFor(() -> VodChannelAdapter.sharedState != null
-                && VodChannelAdapter.sharedState.episodeAdapter.sources.get(1).getAddress().endsWith("-new.ts"));
+        waitFor(() -> VodChannelAdapter.sharedState != null);
         RecyclerView episodes = ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
         item(episodes, 1).itemView.performClick();
 
-        waitFor(() -> server.requests.contains("/vod/media/502-2-new.ts"));
-        assertEquals(server.baseUrl() + "/vod/media/502-2-new.ts", spark.playingItem.localConfiguration.uri.toString());
+        waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
+        assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
     }
 }

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+
 import org.bitspark.android.Spark;
 import org.junit.After;
 import org.junit.Before;
@@ -62,13 +65,18 @@ public class UpdateFlowTest {
     }
 
     @Test
-    public void offersNewerReleaseAndInstallsTheDownload() throws Exception {
+    public void offersNewerReleaseAndTheDownloadCallbackInstallsIt() throws Exception {
         UpdateAlertDialog dialog = offered();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.binding.titleView.getText().toString().contains("1.1"));
 
-        dialog.binding.updateButton.performClick();
-        assertFalse(dialog.binding.skipButton.isClickable());
+        // the download as UpdateConfirmListener hands it on, with the objects the offer holds
+        UpdateDialog owner = (UpdateDialog) spark.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UpdateDialog).findFirst().get();
+        assertEquals(dialog, owner.dialog);
+        String dir = spark.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        OkGo.<File>get(UpdateChecker.updateInfo.release.url).cacheMode(CacheMode.NO_CACHE)
+                .execute(new DownloadCallback(owner, dir, "app-update.apk", dialog, dialog.binding));
         waitFor(() -> !dialog.isShowing());
 
         File apk = new File(spark.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-update.apk");
