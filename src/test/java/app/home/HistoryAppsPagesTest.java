@@ -1,7 +1,7 @@
 package app.home;
 
 import static app.home.HomeFragmentTest.down;
-import static app.home.HomeFragmentTest.waitFor;
+import static org.bitspark.android.ServedApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +53,7 @@ public class HistoryAppsPagesTest {
 
     @Test
     public void historyListsPlayedChannelsNewestFirstAndEnterReplays() throws Exception {
-        Spark.cache = new MemoryCache(); // what other tests left under the shared "" key
+        Spark.cache = new MemoryCache(); // what an earlier test left under the shared "" key
         server = new LocalServer(new File("sample-data"), 0).start();
         System.setProperty("spark.server", server.baseUrl());
         Spark spark = Robolectric.buildActivity(Spark.class).setup().get();

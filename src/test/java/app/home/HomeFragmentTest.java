@@ -17,11 +17,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.AppKeys;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
+import static org.bitspark.android.ServedApp.waitFor;
 import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.beans.Group;
 import org.bitspark.android.beans.GroupBeanModel;
@@ -53,14 +53,6 @@ public class HomeFragmentTest {
     public void stop() {
         if (server != null) server.stop();
         System.clearProperty("spark.server");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static KeyEvent down(int code) {

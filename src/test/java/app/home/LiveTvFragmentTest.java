@@ -5,22 +5,20 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import org.bitspark.android.ServedApp;
 import org.bitspark.android.Spark;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.channel.ChannelGroups;
 import app.channel.EpgManager;
@@ -30,7 +28,6 @@ import app.channels.EpgAdapter;
 import app.core.AppHelper;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
-import server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,16 +36,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveTvFragmentTest {
-    LocalServer server;
-    Spark spark;
+public class LiveTvFragmentTest extends ServedApp {
     LiveTvFragment live;
 
     @Before
     public void start() throws Exception {
-        server = new LocalServer(new File("sample-data"), 0).start();
-        System.setProperty("spark.server", server.baseUrl());
-        spark = Robolectric.buildActivity(Spark.class).setup().get();
         spark.liveMenuButton.setChecked(true);
         live = spark.liveTvFragment;
         waitFor(() -> live.channelAdapter != null);
@@ -56,17 +48,7 @@ public class LiveTvFragmentTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("spark.server");
         Spark.restrictedUnlocked = false;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     List<Integer> shown() {

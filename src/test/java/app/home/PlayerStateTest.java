@@ -2,9 +2,7 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,57 +10,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.p2elite.brtv2.R;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.bitspark.android.Spark;
+import org.bitspark.android.ServedApp;
 import org.bitspark.android.beans.ChannelBean;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.channels.VodChannelAdapter;
 import app.widget.ChannelDialog;
-import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerStateTest {
-    LocalServer server;
-    Spark spark;
+public class PlayerStateTest extends ServedApp {
     PlayerState panel;
 
     @Before
     public void openVodPage() throws Exception {
-        server = new LocalServer(new File("sample-data"), 0).start();
-        System.setProperty("spark.server", server.baseUrl());
         PlayerState.channelCache.invalidateAll(); // a group's channels are kept per process: each test lists them from the server
-        spark = Robolectric.buildActivity(Spark.class).setup().get();
         waitFor(() -> server.requests.contains("/groups.json"));
         ((RadioButton) spark.findViewById(R.id.menu_vod)).setChecked(true);
         panel = spark.playerState;
         // first top group (Recommend) -> its first VOD group (Popular) -> its channels from the server
         waitFor(() -> panel.channelAdapter != null && panel.channelAdapter.getItemCount() == 1);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("spark.server");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static RecyclerView.ViewHolder item(RecyclerView list, int position) throws InterruptedException {

@@ -7,56 +7,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 
-import org.bitspark.android.Spark;
-import org.junit.After;
+import org.bitspark.android.ServedApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.channel.UpdateChecker;
 import app.dialog.UpdateAlertDialog;
-import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateFlowTest {
-    LocalServer server;
-    Spark spark;
+public class UpdateFlowTest extends ServedApp {
 
     @Before
     public void start() throws Exception {
-        server = new LocalServer(new File("sample-data"), 0).start();
-        System.setProperty("spark.server", server.baseUrl());
-        spark = Robolectric.buildActivity(Spark.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("spark.server");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     UpdateAlertDialog offered() throws InterruptedException {

@@ -10,43 +10,16 @@ import android.widget.TextView;
 
 import com.p2elite.brtv2.R;
 
-import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SparkTest {
-    LocalServer server;
-    Spark spark;
+public class SparkTest extends ServedApp {
 
     @Before
     public void start() throws Exception {
-        server = new LocalServer(new File("sample-data"), 0).start();
-        System.setProperty("spark.server", server.baseUrl());
-        spark = Robolectric.buildActivity(Spark.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("spark.server");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
