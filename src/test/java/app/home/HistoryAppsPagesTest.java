@@ -1,7 +1,6 @@
 package app.home;
 
 import static app.home.HomeFragmentTest.down;
-import static org.bitspark.android.ServedApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,32 +16,20 @@ import android.view.View;
 
 import com.p2elite.brtv2.R;
 
-import java.io.File;
 import java.time.Duration;
 
+import org.bitspark.android.ServedApp;
 import org.bitspark.android.Spark;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.channel.ChannelGroups;
-import cache.MemoryCache;
 import app.channel2.ChannelPlayer;
-import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryAppsPagesTest {
-    LocalServer server;
-
-    @After
-    public void stop() {
-        if (server != null) server.stop();
-        System.clearProperty("spark.server");
-    }
-
+public class HistoryAppsPagesTest extends ServedApp {
     // Enter on a list item that has the focus
     static void enter(View item) {
         item.requestFocus();
@@ -53,10 +40,6 @@ public class HistoryAppsPagesTest {
 
     @Test
     public void historyListsPlayedChannelsNewestFirstAndEnterReplays() throws Exception {
-        Spark.cache = new MemoryCache(); // what an earlier test left under the shared "" key
-        server = new LocalServer(new File("sample-data"), 0).start();
-        System.setProperty("spark.server", server.baseUrl());
-        Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
         waitFor(() -> ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(102) != null);
         spark.showPage(R.id.menu_live);
         spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(101));
@@ -78,7 +61,6 @@ public class HistoryAppsPagesTest {
 
     @Test
     public void appsListsRegisteredAppsAndEnterLaunchesOne() throws Exception {
-        Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
         ComponentName main = new ComponentName("com.example.tvapp", "com.example.tvapp.Main");
         PackageInfo info = new PackageInfo();
         info.packageName = main.getPackageName();
