@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /*
     Stands in for the app's service: serves the files of a folder on loopback (GET, HEAD and POST alike).
@@ -30,6 +31,7 @@ public class LocalServer {
         this.root = root.getCanonicalFile();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool()); // a client that stops reading holds up no other request
     }
 
     public LocalServer start() {

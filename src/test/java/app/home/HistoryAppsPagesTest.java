@@ -40,7 +40,7 @@ public class HistoryAppsPagesTest extends ServedApp {
 
     @Test
     public void historyListsPlayedChannelsNewestFirstAndEnterReplays() throws Exception {
-        waitFor(() -> ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(102) != null);
+        waitFor(() -> server.requests.contains("/groups.json")); // this start's channels are built (message 20)
         spark.showPage(R.id.menu_live);
         spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(101));
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,6 +41,7 @@ public class LiveTvFragmentTest extends ServedApp {
 
     @Before
     public void start() throws Exception {
+        waitFor(() -> server.requests.contains("/groups.json")); // this start's channel groups are built (message 20)
         spark.liveMenuButton.setChecked(true);
         live = spark.liveTvFragment;
         waitFor(() -> live.channelAdapter != null);

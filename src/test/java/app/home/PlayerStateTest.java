@@ -31,7 +31,7 @@ public class PlayerStateTest extends ServedApp {
     @Before
     public void openVodPage() throws Exception {
         PlayerState.channelCache.invalidateAll(); // a group's channels are kept per process: each test lists them from the server
-        waitFor(() -> server.requests.contains("/groups.json"));
+        waitFor(() -> server.requests.contains("/notices.json")); // this start's group tree is in place (message 22)
         ((RadioButton) spark.findViewById(R.id.menu_vod)).setChecked(true);
         panel = spark.playerState;
         // first top group (Recommend) -> its first VOD group (Popular) -> its channels from the server
@@ -66,8 +66,9 @@ public class PlayerStateTest extends ServedApp {
 
     @Test
     public void episodeClickedInTheDialogIsPlayed() throws Exception {
+        ChannelDialog before = ChannelDialog.Holder.dialog;
         item(panel.channelList, 0).itemView.performClick();
-        waitFor(() -> VodChannelAdapter.sharedState != null);
+        waitFor(() -> ChannelDialog.Holder.dialog != before); // the dialog this click opens
         RecyclerView episodes = ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
         item(episodes, 1).itemView.performClick();
 
