@@ -3,6 +3,7 @@ package app.home;
 import static app.home.HomeFragmentTest.down;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.p2elite.brtv2.R;
 
@@ -20,16 +22,26 @@ import java.time.Duration;
 
 import org.bitspark.android.ServedApp;
 import org.bitspark.android.Spark;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.channel.ChannelGroups;
 import app.channel2.ChannelPlayer;
+import screen.ScreenMetrics;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAppsPagesTest extends ServedApp {
+    int savedSize = ScreenMetrics.INSTANCE.actualSize;
+
+    @After
+    public void restoreScreen() {
+        ScreenMetrics.INSTANCE.actualSize = savedSize;
+    }
+
     // Enter on a list item that has the focus
     static void enter(View item) {
         item.requestFocus();
@@ -60,7 +72,9 @@ public class HistoryAppsPagesTest extends ServedApp {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-mdpi")
     public void appsListsRegisteredAppsAndEnterLaunchesOne() throws Exception {
+        ScreenMetrics.INSTANCE.actualSize = ScreenMetrics.INSTANCE.designSize / 2; // this screen: tiles of 60 x 60
         ComponentName main = new ComponentName("com.example.tvapp", "com.example.tvapp.Main");
         PackageInfo info = new PackageInfo();
         info.packageName = main.getPackageName();
@@ -77,10 +91,15 @@ public class HistoryAppsPagesTest extends ServedApp {
         spark.showPage(R.id.menu_apps);
         AppsFragment apps = spark.appsFragment;
         waitFor(() -> apps.appsAdapter.getItemCount() > 0 && apps.appsRecyclerView.getChildCount() > 0);
-        assertEquals("A Example App", apps.appsAdapter.apps.get(0).label);
         assertEquals(View.GONE, apps.loadingProgress.getVisibility());
+        View tile = apps.appsRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        TextView name = tile.findViewById(R.id.app_name);
+        assertEquals("A Example App", name.getText().toString());
+        // the icon, and the name's whole line under it, inside the tile
+        assertTrue(tile.findViewById(R.id.app_icon).getHeight() > 0);
+        assertTrue(name.getHeight() >= name.getLineHeight() && name.getBottom() <= tile.getHeight());
 
-        enter(apps.appsRecyclerView.findViewHolderForAdapterPosition(0).itemView);
+        enter(tile);
         Intent started = shadowOf(spark).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(main, started.getComponent());
