@@ -79,7 +79,8 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
     public static final int[] EMPTY_INTS_S = new int[0];
     public static final int[] INTERPOLATOR_ATTRS = {android.R.attr.interpolator, android.R.attr.duration, android.R.attr.startDelay, R.attr.lb_slideEdge};
     public static final int[] TIME_PICKER_ATTRS = {R.attr.is24HourFormat, R.attr.pickerItemLayout, R.attr.pickerItemTextViewId, R.attr.useCurrentTime};
-    public static final int[] EMPTY_INTS_V = new int[0];
+    // the compatible MP4 brands: isom, iso2-iso6, iso9, avc1, hvc1, hev1, av01, mp41, mp42, 3g2a, 3g2b, 3gr6, 3gs6, 3ge6, 3gg6, "M4V ", "M4A ", "f4v ", kddi, M4VP, "qt  ", MSNV, dby1, isml, piff
+    public static final int[] EMPTY_INTS_V = {1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793, 1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122, 862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417, 1295275600, 1903435808, 1297305174, 1684175153, 1769172332, 1885955686};
     public static final byte[] MP4_BOX_HEADER = {0, 0, 0, 1};
     public static final int[] EMPTY_INTS_X = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
     public static final int[] EMPTY_INTS_Y = {0, 1, 2, 3, 4, 5, 6, 8, -1, -1, -1, 7, 8, -1, 8, -1};

@@ -1,6 +1,7 @@
 package app.util.compat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.util.ParsableBitArray;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +99,13 @@ public class CompatUtilsTest {
             fail();
         } catch (ParserException expected) {
         }
+    }
+
+    @Test
+    public void mp4HeaderOfAnIsomFile() throws Exception {
+        // ftyp box of 24 bytes (major brand isom, minor version 512, compatible brands isom and iso2), then a free box
+        byte[] header = "\0\0\0\030ftypisom\0\0\2\0isomiso2\0\0\0\010free".getBytes(StandardCharsets.ISO_8859_1);
+        assertTrue(CompatUtils.isMp4Header(new DefaultExtractorInput(new ByteArrayInputStream(header)::read, 0, header.length), false));
     }
 
     @Test
