@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -124,6 +125,8 @@ public class LiveTvFragmentTest extends ServedApp {
 
     @Test
     public void epgListShowsTheDayAndAProgrammeWithAnAddressPlaysCatchUp() throws Exception {
+        item(live.channelList, 1).performClick(); // a live channel (one source) starts its connect count
+        waitFor(() -> server.requests.contains("/live/arena-sport.ts"));
         // a day of channel 101 as EpgSaveThread keeps it
         long day = AppHelper.startOfDay(System.currentTimeMillis());
         EpgBeans.EpgBean programme = new EpgBeans.EpgBean();
@@ -142,5 +145,8 @@ public class LiveTvFragmentTest extends ServedApp {
         live.epgList.performItemClick(live.epgList.getChildAt(1), 1, 0);
         waitFor(() -> server.requests.contains("/catchup/p1.ts"));
         assertEquals("p1", EpgAdapter.playingId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the count: the catch-up plays on
+        assertEquals(server.baseUrl() + "/catchup/p1.ts", spark.playingItem.localConfiguration.uri.toString());
+        assertEquals(View.GONE, spark.connectingView.getVisibility());
     }
 }

@@ -2,7 +2,10 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import com.p2elite.brtv2.R;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.bitspark.android.ServedApp;
 import org.bitspark.android.beans.ChannelBean;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.channel.ChannelGroups;
 import app.channels.VodChannelAdapter;
 import app.widget.ChannelDialog;
 
@@ -73,5 +78,26 @@ public class PlayerStateTest extends ServedApp {
 
         waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
         assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
+    }
+
+    // the listed channel's dialog, new for this click, with its episodes
+    RecyclerView openChannel() throws InterruptedException {
+        ChannelDialog before = ChannelDialog.Holder.dialog;
+        item(panel.channelList, 0).itemView.performClick();
+        waitFor(() -> ChannelDialog.Holder.dialog != before);
+        return ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
+    }
+
+    @Test
+    public void episodePlayedWhileALiveChannelConnectsEndsItsCount() throws Exception {
+        // this run's channels: /groups.json, waited for, is asked once they are built
+        spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(201)); // one source
+        waitFor(() -> server.requests.contains("/live/arena-sport.ts"));
+        item(openChannel(), 1).itemView.performClick(); // episode 2's file never gets ready: the count goes on unless stopped
+        waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10 s count
+        assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
+        assertEquals(View.GONE, spark.connectingView.getVisibility());
     }
 }

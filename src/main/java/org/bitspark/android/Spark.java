@@ -441,11 +441,15 @@ public class Spark extends FragmentActivity implements Handler.Callback {
     // What is played from Live TV goes into the play history.
     public String playAddress(Message msg) {
         String address = PlaybackSession.takeAddress();
-        if (address != null) return address;
+        if (address != null) {
+            stopConnectTimer(); // the connect timer belongs to the live channel only
+            return address;
+        }
         if (msg.getTarget() == mainHandler && liveTvFragment.epgAdapter != null) {
             // catch-up from Live TV's EPG list
             EpgBeans.EpgBean program = EpgManager.findProgram(liveTvFragment.epgAdapter.channelId, EpgAdapter.playingId);
             if (program == null) return null;
+            stopConnectTimer();
             HistoryBean bean = new HistoryBean();
             bean.type = PlayMode.PLAYBACK;
             bean.chid = liveTvFragment.epgAdapter.channelId;
