@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.android.exoplayer2.C;
 import com.p2elite.brtv2.R;
 
 import java.nio.charset.StandardCharsets;
@@ -99,5 +100,14 @@ public class PlayerStateTest extends ServedApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10 s count
         assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
         assertEquals(View.GONE, spark.connectingView.getVisibility());
+    }
+
+    @Test
+    public void chosenSubtitleIsFetchedAndSelected() throws Exception {
+        item(openChannel(), 0).itemView.performClick(); // episode 1: an MPEG-TS of one programme with no streams, which the player opens
+        waitFor(() -> server.requests.contains("/vod/media/502-1.ts"));
+        item(panel.subtitleList, 0).itemView.performClick(); // message 270
+        waitFor(() -> server.requests.contains("/vod/media/502-1.vtt"));
+        waitFor(() -> spark.videoPlayer.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
     }
 }

@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -504,7 +505,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
         if (videoPlayer == null || playingItem == null || subtitle == null || subtitle.getUrl() == null) return;
         long position = videoPlayer.getCurrentPosition();
         MediaItem.SubtitleConfiguration config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.getUrl()))
-                .setLanguage(subtitle.getCode()).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+                .setMimeType(MimeTypes.TEXT_VTT).setLanguage(subtitle.getCode()).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
         playingItem = playingItem.buildUpon().setSubtitleConfigurations(Collections.singletonList(config)).build();
         videoPlayer.prepareMedia(new DefaultMediaSourceFactory(this).createMediaSource(playingItem));
         videoPlayer.seekTo(position);
