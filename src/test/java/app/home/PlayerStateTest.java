@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.bitspark.android.ServedApp;
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.channel.ChannelGroups;
+import app.channel.HistoryManager;
 import app.channels.VodChannelAdapter;
 import app.widget.ChannelDialog;
 
@@ -109,5 +111,22 @@ public class PlayerStateTest extends ServedApp {
         item(panel.subtitleList, 0).itemView.performClick(); // message 270
         waitFor(() -> server.requests.contains("/vod/media/502-1.vtt"));
         waitFor(() -> spark.videoPlayer.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+    }
+
+    @Test
+    public void episodeLeftKeepsWhereItWasWatched() throws Exception {
+        RecyclerView episodes = openChannel();
+        item(episodes, 1).itemView.performClick();
+        waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
+        spark.videoPlayer.seekTo(5000); // watched up to 5 s
+        item(episodes, 2).itemView.performClick(); // another episode plays
+        waitFor(() -> server.requests.contains("/vod/media/502-3.ts"));
+        assertEquals("2", HistoryManager.watchHistory.getFirst().subId);
+        assertEquals(5000, HistoryManager.watchHistory.getFirst().lastPosition);
+
+        spark.videoPlayer.seekTo(7000);
+        Spark.handler.sendEmptyMessage(9999); // quit
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7000, HistoryManager.watchHistory.getLast().lastPosition);
     }
 }

@@ -495,6 +495,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
             videoPlayer = new ExoPlayerAdapter(exoPlayer, view);
             seekController = new PlayerSeekController(handler, videoPlayer);
         }
+        keepWatchedPosition();
         playingItem = MediaItem.fromUri(address);
         videoPlayer.prepareMedia(new DefaultMediaSourceFactory(this).createMediaSource(playingItem));
         videoPlayer.start();
@@ -514,7 +515,18 @@ public class Spark extends FragmentActivity implements Handler.Callback {
 
     public void stopPlayback() {
         stopConnectTimer();
+        keepWatchedPosition();
         if (videoPlayer != null) videoPlayer.stop();
+    }
+
+    // the VOD episode being left keeps in its watch history where it was left
+    public void keepWatchedPosition() {
+        if (videoPlayer == null || playingItem == null) return;
+        for (HistoryBean bean : historyManager.getWatchHistory()) {
+            if (!playingItem.localConfiguration.uri.toString().equals(bean.address)) continue;
+            bean.lastPosition = videoPlayer.getCurrentPosition();
+            if (videoPlayer.getDuration() > 0) bean.duration = (int) videoPlayer.getDuration();
+        }
     }
 
     public void stopConnectTimer() {
