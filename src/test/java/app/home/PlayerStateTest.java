@@ -2,25 +2,33 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.android.exoplayer2.C;
 import com.p2elite.brtv2.R;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.bitspark.android.ServedApp;
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.channel.ChannelGroups;
+import app.channel.HistoryManager;
 import app.channels.VodChannelAdapter;
 import app.widget.ChannelDialog;
 
@@ -74,5 +82,52 @@ public class PlayerStateTest extends ServedApp {
 
         waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
         assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
+    }
+
+    // the listed channel's dialog, new for this click, with its episodes
+    RecyclerView openChannel() throws InterruptedException {
+        ChannelDialog before = ChannelDialog.Holder.dialog;
+        item(panel.channelList, 0).itemView.performClick();
+        waitFor(() -> ChannelDialog.Holder.dialog != before);
+        return ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
+    }
+
+    @Test
+    public void episodePlayedWhileALiveChannelConnectsEndsItsCount() throws Exception {
+        // this run's channels: /groups.json, waited for, is asked once they are built
+        spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(201)); // one source
+        waitFor(() -> server.requests.contains("/live/arena-sport.ts"));
+        item(openChannel(), 1).itemView.performClick(); // episode 2's file never gets ready: the count goes on unless stopped
+        waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10 s count
+        assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
+        assertEquals(View.GONE, spark.connectingView.getVisibility());
+    }
+
+    @Test
+    public void chosenSubtitleIsFetchedAndSelected() throws Exception {
+        item(openChannel(), 0).itemView.performClick(); // episode 1: an MPEG-TS of one programme with no streams, which the player opens
+        waitFor(() -> server.requests.contains("/vod/media/502-1.ts"));
+        item(panel.subtitleList, 0).itemView.performClick(); // message 270
+        waitFor(() -> server.requests.contains("/vod/media/502-1.vtt"));
+        waitFor(() -> spark.videoPlayer.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+    }
+
+    @Test
+    public void episodeLeftKeepsWhereItWasWatched() throws Exception {
+        RecyclerView episodes = openChannel();
+        item(episodes, 1).itemView.performClick();
+        waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
+        spark.videoPlayer.seekTo(5000); // watched up to 5 s
+        item(episodes, 2).itemView.performClick(); // another episode plays
+        waitFor(() -> server.requests.contains("/vod/media/502-3.ts"));
+        assertEquals("2", HistoryManager.watchHistory.getFirst().subId);
+        assertEquals(5000, HistoryManager.watchHistory.getFirst().lastPosition);
+
+        spark.videoPlayer.seekTo(7000);
+        Spark.handler.sendEmptyMessage(9999); // quit
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7000, HistoryManager.watchHistory.getLast().lastPosition);
     }
 }

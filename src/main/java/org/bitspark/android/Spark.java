@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -441,11 +442,15 @@ public class Spark extends FragmentActivity implements Handler.Callback {
     // What is played from Live TV goes into the play history.
     public String playAddress(Message msg) {
         String address = PlaybackSession.takeAddress();
-        if (address != null) return address;
+        if (address != null) {
+            stopConnectTimer(); // the connect timer belongs to the live channel only
+            return address;
+        }
         if (msg.getTarget() == mainHandler && liveTvFragment.epgAdapter != null) {
             // catch-up from Live TV's EPG list
             EpgBeans.EpgBean program = EpgManager.findProgram(liveTvFragment.epgAdapter.channelId, EpgAdapter.playingId);
             if (program == null) return null;
+            stopConnectTimer();
             HistoryBean bean = new HistoryBean();
             bean.type = PlayMode.PLAYBACK;
             bean.chid = liveTvFragment.epgAdapter.channelId;
@@ -490,6 +495,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
             videoPlayer = new ExoPlayerAdapter(exoPlayer, view);
             seekController = new PlayerSeekController(handler, videoPlayer);
         }
+        keepWatchedPosition();
         playingItem = MediaItem.fromUri(address);
         videoPlayer.prepareMedia(new DefaultMediaSourceFactory(this).createMediaSource(playingItem));
         videoPlayer.start();
@@ -500,7 +506,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
         if (videoPlayer == null || playingItem == null || subtitle == null || subtitle.getUrl() == null) return;
         long position = videoPlayer.getCurrentPosition();
         MediaItem.SubtitleConfiguration config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.getUrl()))
-                .setLanguage(subtitle.getCode()).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+                .setMimeType(MimeTypes.TEXT_VTT).setLanguage(subtitle.getCode()).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
         playingItem = playingItem.buildUpon().setSubtitleConfigurations(Collections.singletonList(config)).build();
         videoPlayer.prepareMedia(new DefaultMediaSourceFactory(this).createMediaSource(playingItem));
         videoPlayer.seekTo(position);
@@ -509,7 +515,18 @@ public class Spark extends FragmentActivity implements Handler.Callback {
 
     public void stopPlayback() {
         stopConnectTimer();
+        keepWatchedPosition();
         if (videoPlayer != null) videoPlayer.stop();
+    }
+
+    // the VOD episode being left keeps in its watch history where it was left
+    public void keepWatchedPosition() {
+        if (videoPlayer == null || playingItem == null) return;
+        for (HistoryBean bean : historyManager.getWatchHistory()) {
+            if (!playingItem.localConfiguration.uri.toString().equals(bean.address)) continue;
+            bean.lastPosition = videoPlayer.getCurrentPosition();
+            if (videoPlayer.getDuration() > 0) bean.duration = (int) videoPlayer.getDuration();
+        }
     }
 
     public void stopConnectTimer() {
