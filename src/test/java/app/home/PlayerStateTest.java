@@ -74,11 +74,7 @@ public class PlayerStateTest extends ServedApp {
 
     @Test
     public void episodeClickedInTheDialogIsPlayed() throws Exception {
-        ChannelDialog before = ChannelDialog.Holder.dialog;
-        item(panel.channelList, 0).itemView.performClick();
-        waitFor(() -> ChannelDialog.Holder.dialog != before); // the dialog this click opens
-        RecyclerView episodes = ChannelDialog.Holder.dialog.findViewById(R.id.vod_episode_list);
-        item(episodes, 1).itemView.performClick();
+        item(openChannel(), 1).itemView.performClick();
 
         waitFor(() -> server.requests.contains("/vod/media/502-2.ts"));
         assertEquals(server.baseUrl() + "/vod/media/502-2.ts", spark.playingItem.localConfiguration.uri.toString());
@@ -94,7 +90,7 @@ public class PlayerStateTest extends ServedApp {
 
     @Test
     public void episodePlayedWhileALiveChannelConnectsEndsItsCount() throws Exception {
-        // this run's channels: /groups.json, waited for, is asked once they are built
+        // this run's channels: they are built before the group tree, waited for
         spark.liveTvFragment.playChannel(ChannelGroups.channelsById.get(201)); // one source
         waitFor(() -> server.requests.contains("/live/arena-sport.ts"));
         item(openChannel(), 1).itemView.performClick(); // episode 2's file never gets ready: the count goes on unless stopped
