@@ -29,7 +29,7 @@ public class SparkTest extends ServedApp {
         assertTrue(spark.homeFragment.isVisible());
         TextView userName = spark.homeFragment.getView().findViewById(R.id.home_username);
         waitFor(() -> "demo".contentEquals(userName.getText()));
-        assertTrue(server.requests.contains("/channels.json"));
+        waitFor(() -> server.requests.contains("/channels.json")); // asked once signed in
     }
 
     @Test
