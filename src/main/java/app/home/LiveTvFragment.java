@@ -373,7 +373,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                 break;
             i++;
         }
-        FocusUtils.scrollToPositionAndFocus(groupList, i);
+        FocusUtils.scrollToPositionOrDefer(groupList, groupAdapter, i);
     }
 
     public int getFocusedGroupPosition() {
@@ -764,6 +764,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                 List<Integer> tmpList = new ArrayList<>(keys);
                 groupAdapter.groupIds.addAll(tmpList);
                 Collections.sort(groupAdapter.groupIds);
+                groupAdapter.notifyDataSetChanged();
             }
             channelAdapter.notifyItemChanged(position);
         }

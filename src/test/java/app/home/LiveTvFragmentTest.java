@@ -3,7 +3,10 @@ package app.home;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+
+import com.p2elite.brtv2.R;
 
 import org.bitspark.android.ServedApp;
 import org.bitspark.android.Spark;
@@ -12,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -103,9 +107,29 @@ public class LiveTvFragmentTest extends ServedApp {
         live.toggleFavorite(news, 1);
         assertTrue(ChannelGroups.favoriteIds.contains("101"));
         assertEquals(-5, (int) live.groupAdapter.groupIds.get(0));
+        item(live.groupList, 0).performClick(); // the new first row opens Favourites
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(101), shown());
         live.toggleFavorite(news, 1);
         assertFalse(ChannelGroups.favoriteIds.contains("101"));
         assertNull(ChannelGroups.groupsById.get(-5));
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-mdpi") // a TV's screen
+    public void leavingAnUnlockedGroupWithTheDpadKeepsLiveTvShown() throws Exception {
+        press(KeyEvent.KEYCODE_DPAD_DOWN); // along the menu: Live TV
+        press(KeyEvent.KEYCODE_DPAD_RIGHT); // into its groups
+        for (int i = 0; i < 4; i++) press(KeyEvent.KEYCODE_DPAD_DOWN); // to group 3, restricted
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(301), shown());
+
+        press(KeyEvent.KEYCODE_DPAD_UP); // group 2: locked again, the group list redrawn
+        assertEquals(Arrays.asList(201), shown());
+        assertTrue(live.isVisible());
+        assertEquals(R.id.menu_live, spark.menuView.getCheckedRadioButtonId());
     }
 
     @Test

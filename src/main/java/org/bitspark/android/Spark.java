@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -176,15 +177,14 @@ public class Spark extends FragmentActivity implements Handler.Callback {
                 showPage(checkedId);
             }
         });
-        for (int i = 0; i < menuView.getChildCount(); i++) {
-            // moving the focus along the menu opens its pages
-            menuView.getChildAt(i).setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) ((RadioButton) v).setChecked(true);
-                }
-            });
-        }
+        // moving the focus along the menu opens its pages; a focus handed to the menu from elsewhere does not
+        rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                if (oldFocus != null && oldFocus.getParent() == menuView && newFocus != null && newFocus.getParent() == menuView)
+                    ((RadioButton) newFocus).setChecked(true);
+            }
+        });
         ((RadioButton) findViewById(R.id.menu_home)).setChecked(true);
         findViewById(R.id.menu_home).requestFocus();
 
@@ -390,6 +390,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
             case 130: // a banner's group
                 showLiveTv();
                 liveTvFragment.setFocusState(FocusState.c);
+                liveTvFragment.setupGroupList(); // the first time, its groups are not set up yet
                 liveTvFragment.scrollGroupTo(msg.arg1);
                 break;
             case 131: { // a banner's channel

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,6 +37,15 @@ public abstract class ServedApp {
     public void stopApp() {
         server.stop();
         System.clearProperty("spark.server");
+    }
+
+    // a key of the remote as the window hands it on: to the focused view, else a D-pad focus move
+    public void press(int keyCode) {
+        ViewRootImpl root = spark.getWindow().getDecorView().getViewRootImpl();
+        if (!spark.hasWindowFocus()) root.windowFocusChanged(true);
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.p2elite.brtv2.R;
+
+import app.home.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,19 @@ public class SparkTest extends ServedApp {
         assertTrue(spark.liveTvFragment.isVisible());
         assertFalse(spark.homeFragment.isVisible());
         assertEquals(spark.liveTvFragment.groupList, spark.groupsView);
+    }
+
+    @Test
+    public void okOnAGroupBannerOpensLiveTvOnThatGroupTheFirstTime() throws Exception {
+        HomeFragment home = spark.homeFragment;
+        waitFor(() -> server.requests.contains("/groups.json") && home.banner.getRealCount() == 3);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT); // from the menu onto the banner
+        for (int i = 0; i < 3 && home.currentEvent.tag != 2; i++) press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(2, home.currentEvent.tag); // the event of group 2
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> spark.liveTvFragment.selectedGroupId == 2);
+        assertEquals(R.id.menu_live, spark.menuView.getCheckedRadioButtonId());
+        assertTrue(spark.liveTvFragment.isVisible());
     }
 
     @Test
