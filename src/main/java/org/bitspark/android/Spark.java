@@ -284,6 +284,7 @@ public class Spark extends FragmentActivity implements Handler.Callback {
             public void onError(Response<String> response) {
                 statusCode = response.code();
                 Log.i(TAG, "sign-in failed: " + statusCode);
+                loadChannels(); // the server's list, else the disk cache's, else message 21
             }
         });
     }

@@ -13,7 +13,11 @@ import com.p2elite.brtv2.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.channel.ChannelGroups;
 
 @RunWith(RobolectricTestRunner.class)
 public class SparkTest extends ServedApp {
@@ -30,6 +34,21 @@ public class SparkTest extends ServedApp {
         TextView userName = spark.homeFragment.getView().findViewById(R.id.home_username);
         waitFor(() -> "demo".contentEquals(userName.getText()));
         assertTrue(server.requests.contains("/channels.json"));
+    }
+
+    @Test
+    public void startWithTheServiceDownShowsTheCachedListElseMessage21() throws Exception {
+        waitFor(() -> server.requests.contains("/groups.json")); // the first start kept the served list (message 20)
+        server.stop();
+        ChannelGroups.groupsById = null; // Live TV lists only what the next start builds
+        Spark second = Robolectric.buildActivity(Spark.class).setup().get();
+        second.liveMenuButton.setChecked(true);
+        waitFor(() -> second.liveTvFragment.channelAdapter != null); // message 20: the list from the disk cache
+        assertEquals(2, second.liveTvFragment.channelAdapter.channels.size());
+
+        Spark.diskCache.remove("");
+        Robolectric.buildActivity(Spark.class).setup();
+        waitFor(() -> spark.getString(R.string.channel_list_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
