@@ -285,6 +285,7 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
         public void onProgressUpdate(ChannelBean[] channel) {
             super.onProgressUpdate(channel);
             adapter.channels.add(channel[0]);
+            ChannelManager.channelsById.put(channel[0].getChid(), channel[0]); // History's level-18 rule reads it
             adapter.notifyItemInserted(adapter.channels.size() - 1);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -18,14 +19,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import org.bitspark.android.ServedApp;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.HistoryBean;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.channel.ChannelGroups;
 import app.channel.HistoryManager;
@@ -108,6 +113,33 @@ public class PlayerStateTest extends ServedApp {
         item(panel.subtitleList, 0).itemView.performClick(); // message 270
         waitFor(() -> server.requests.contains("/vod/media/502-1.vtt"));
         waitFor(() -> spark.videoPlayer.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+    }
+
+    @After
+    public void lock() {
+        Spark.restrictedUnlocked = false;
+        Spark.adultUnlocked = false;
+    }
+
+    @Test
+    public void adultEpisodeWatchedIsHiddenFromHistoryUntilUnlocked() throws Exception {
+        item(panel.topList, 3).itemView.performClick(); // Adults: a restricted group, empty until unlocked
+        waitFor(() -> panel.channelAdapter.groupId == 3);
+        item(panel.groupList, 0).itemView.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> panel.channelAdapter.getItemCount() == 1); // Late Film, level 18
+        item(openChannel(), 0).itemView.performClick();
+        assertEquals(701, HistoryManager.watchHistory.getLast().chid);
+
+        assertTrue(historyVod().isEmpty());
+        Spark.adultUnlocked = true;
+        assertEquals(701, historyVod().get(0).chid);
+    }
+
+    // History's VOD entries (its filter runs at once under Robolectric)
+    List<HistoryBean> historyVod() {
+        spark.showPage(R.id.menu_history);
+        return spark.historyFragment.vodAdapter.items;
     }
 
     @Test
