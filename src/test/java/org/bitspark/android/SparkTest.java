@@ -32,8 +32,8 @@ public class SparkTest extends ServedApp {
         assertEquals(R.id.menu_home, spark.menuView.getCheckedRadioButtonId());
         assertTrue(spark.homeFragment.isVisible());
         TextView userName = spark.homeFragment.getView().findViewById(R.id.home_username);
-        waitFor(() -> "demo".contentEquals(userName.getText()));
-        assertTrue(server.requests.contains("/channels.json"));
+        waitFor(() -> server.requests.contains("/channels.json")); // this start's sign-in is done (the name may be an earlier start's)
+        assertEquals("demo", userName.getText().toString());
     }
 
     @Test
