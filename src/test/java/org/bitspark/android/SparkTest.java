@@ -16,7 +16,11 @@ import app.home.HomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.channel.ChannelGroups;
 
 @RunWith(RobolectricTestRunner.class)
 public class SparkTest extends ServedApp {
@@ -31,8 +35,23 @@ public class SparkTest extends ServedApp {
         assertEquals(R.id.menu_home, spark.menuView.getCheckedRadioButtonId());
         assertTrue(spark.homeFragment.isVisible());
         TextView userName = spark.homeFragment.getView().findViewById(R.id.home_username);
-        waitFor(() -> "demo".contentEquals(userName.getText()));
-        waitFor(() -> server.requests.contains("/channels.json")); // asked once signed in
+        waitFor(() -> server.requests.contains("/channels.json")); // this start's sign-in is done (the name may be an earlier start's)
+        assertEquals("demo", userName.getText().toString());
+    }
+
+    @Test
+    public void startWithTheServiceDownShowsTheCachedListElseMessage21() throws Exception {
+        waitFor(() -> server.requests.contains("/groups.json")); // the first start kept the served list (message 20)
+        server.stop();
+        ChannelGroups.groupsById = null; // Live TV lists only what the next start builds
+        Spark second = Robolectric.buildActivity(Spark.class).setup().get();
+        second.liveMenuButton.setChecked(true);
+        waitFor(() -> second.liveTvFragment.channelAdapter != null); // message 20: the list from the disk cache
+        assertEquals(2, second.liveTvFragment.channelAdapter.channels.size());
+
+        Spark.diskCache.remove("");
+        Robolectric.buildActivity(Spark.class).setup();
+        waitFor(() -> spark.getString(R.string.channel_list_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
