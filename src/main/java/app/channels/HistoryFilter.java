@@ -37,7 +37,7 @@ public class HistoryFilter extends Filter {
         if (adapter.items != null) {
             for (int i = 0; i < adapter.items.size(); i++) {
                 HistoryBean channelBean = adapter.items.get(i);
-                if (!Spark.adultUnlocked && (channelBean.type == PlayMode.LIVE || channelBean.type == PlayMode.PLAYBACK)) {
+                if (!Spark.restrictedUnlocked && (channelBean.type == PlayMode.LIVE || channelBean.type == PlayMode.PLAYBACK)) {
                     if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(channelBean.chid) != null && ChannelGroups.channelsById.get(channelBean.chid).getLevel() >= 18) {
                         String TAG_filter = TextCodec.decode("");
                         String prefix_filter = TextCodec.decode("");
@@ -46,7 +46,7 @@ public class HistoryFilter extends Filter {
                         Log.i(TAG_filter, prefix_filter);
                         continue;
                     }
-                } else if (!Spark.adultUnlocked && channelBean.type == PlayMode.VOD) {
+                } else if (!Spark.restrictedUnlocked && channelBean.type == PlayMode.VOD) {
                     if (ChannelGroups.channelsById != null && ChannelManager.channelsById.get(channelBean.chid) != null && ChannelManager.channelsById.get(channelBean.chid).getLevel() >= 18) {
                         String TAG_filterp = TextCodec.decode("");
                         String prefix_filterp = TextCodec.decode("");

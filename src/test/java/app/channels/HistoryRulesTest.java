@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.types.PlayMode;
@@ -44,7 +43,7 @@ public class HistoryRulesTest {
     }
 
     @Test
-    public void filterKeepsKnownChannelsAndHidesAdultOnesUntilUnlocked() {
+    public void filterKeepsKnownChannelsAndHidesAdultOnesWhileLocked() {
         ChannelGroups.channelsById = new HashMap<>();
         ChannelManager.channelsById = new HashMap<>();
         ChannelGroups.channelsById.put(1, JSON.parseObject("{\"chid\":1,\"level\":0}", ChannelBean.class));
@@ -53,11 +52,7 @@ public class HistoryRulesTest {
         List<HistoryBean> items = Arrays.asList(item(PlayMode.LIVE, 1), item(PlayMode.LIVE, 2), item(PlayMode.LIVE, 3),
                 item(PlayMode.PLAYBACK, 1), item(PlayMode.VOD, 5), item(PlayMode.VOD, 6), item(PlayMode.STREAM, 7));
 
-        Spark.adultUnlocked = false;
         assertEquals(Arrays.asList("LIVE1", "VOD5", "STREAM7"), filtered(items));
-        Spark.adultUnlocked = true;
-        assertEquals(Arrays.asList("LIVE1", "LIVE2", "VOD5", "VOD6", "STREAM7"), filtered(items));
-        Spark.adultUnlocked = false;
     }
 
     @Test

@@ -118,11 +118,10 @@ public class PlayerStateTest extends ServedApp {
     @After
     public void lock() {
         Spark.restrictedUnlocked = false;
-        Spark.adultUnlocked = false;
     }
 
     @Test
-    public void adultEpisodeWatchedIsHiddenFromHistoryUntilUnlocked() throws Exception {
+    public void adultEpisodeWatchedShowsOnHistoryWhileTheUnlockHolds() throws Exception {
         item(panel.topList, 3).itemView.performClick(); // Adults: a restricted group, empty until unlocked
         waitFor(() -> panel.channelAdapter.groupId == 3);
         item(panel.groupList, 0).itemView.performClick();
@@ -131,9 +130,12 @@ public class PlayerStateTest extends ServedApp {
         item(openChannel(), 0).itemView.performClick();
         assertEquals(701, HistoryManager.watchHistory.getLast().chid);
 
-        assertTrue(historyVod().isEmpty());
-        Spark.adultUnlocked = true;
         assertEquals(701, historyVod().get(0).chid);
+        spark.liveMenuButton.setChecked(true);
+        waitFor(() -> spark.liveTvFragment.channelAdapter != null);
+        spark.liveTvFragment.showGroupChannels(1); // a group that is not restricted: Live TV locks again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(historyVod().isEmpty());
     }
 
     // History's VOD entries (its filter runs at once under Robolectric)

@@ -90,7 +90,6 @@ public class Spark extends FragmentActivity implements Handler.Callback {
     public static ChannelStore channelStore;
 
     public static boolean restrictedUnlocked = false;
-    public static boolean adultUnlocked = false;
     public static boolean primaryLockIcon = true;
     public static int groupType;
     public static boolean exiting = false;
