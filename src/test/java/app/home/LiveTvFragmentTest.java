@@ -2,6 +2,8 @@ package app.home;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -120,6 +122,8 @@ public class LiveTvFragmentTest extends ServedApp {
     public void leavingAnUnlockedGroupWithTheDpadKeepsLiveTvShown() throws Exception {
         press(KeyEvent.KEYCODE_DPAD_DOWN); // along the menu: Live TV
         press(KeyEvent.KEYCODE_DPAD_RIGHT); // into its groups
+        Drawable focusedRow = spark.getWindow().getDecorView().findFocus().getBackground().getCurrent();
+        assertEquals(spark.getColor(R.color.live_focused), ((ColorDrawable) focusedRow).getColor());
         for (int i = 0; i < 4; i++) press(KeyEvent.KEYCODE_DPAD_DOWN); // to group 3, restricted
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
