@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.channel.ChannelGroups;
@@ -121,6 +123,7 @@ public class PlayerStateTest extends ServedApp {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-mdpi") // a TV's screen
     public void adultEpisodeWatchedShowsOnHistoryWhileTheUnlockHolds() throws Exception {
         item(panel.topList, 3).itemView.performClick(); // Adults: a restricted group, empty until unlocked
         waitFor(() -> panel.channelAdapter.groupId == 3);
@@ -131,10 +134,11 @@ public class PlayerStateTest extends ServedApp {
         assertEquals(701, HistoryManager.watchHistory.getLast().chid);
 
         assertEquals(701, historyVod().get(0).chid);
-        spark.liveMenuButton.setChecked(true);
-        waitFor(() -> spark.liveTvFragment.channelAdapter != null);
-        spark.liveTvFragment.showGroupChannels(1); // a group that is not restricted: Live TV locks again
-        shadowOf(Looper.getMainLooper()).idle();
+        spark.liveMenuButton.requestFocus(); // back on the menu, the remote moves into Live TV's groups
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN); // News, not restricted: Live TV locks again
+        waitFor(() -> spark.liveTvFragment.selectedGroupId == 1);
         assertTrue(historyVod().isEmpty());
     }
 
