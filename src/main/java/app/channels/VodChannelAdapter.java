@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,25 +176,14 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
         // 加载图片
         Bitmap bt = BitmapFactory.decodeResource(context3.getResources(), R.mipmap.loading);
         Resources resources = context3.getResources();
-        int sdk = Build.VERSION.SDK_INT;
-        // 圆角图：API 21 起与更早版本使用不同的实现
-        RoundedBitmapDrawable dPlaceHolder;
-        if (sdk >= 21) {
-            dPlaceHolder = RoundedBitmapDrawableFactory.create(resources, bt);
-        } else {
-            dPlaceHolder = RoundedBitmapDrawableFactory.create(resources, bt);
-        }
+        // rounded images: the factory picks the implementation for the API level
+        RoundedBitmapDrawable dPlaceHolder = RoundedBitmapDrawableFactory.create(resources, bt);
         dPlaceHolder.setCornerRadius(18.0F);
         dPlaceHolder.getPaint().setAntiAlias(true);
         dPlaceHolder.invalidateSelf();
         Bitmap bt2 = BitmapFactory.decodeResource(context3.getResources(), R.mipmap.load_error);
         Resources resources2 = context3.getResources();
-        RoundedBitmapDrawable errDrawable;
-        if (sdk >= 21) {
-            errDrawable = RoundedBitmapDrawableFactory.create(resources2, bt2);
-        } else {
-            errDrawable = RoundedBitmapDrawableFactory.create(resources2, bt2);
-        }
+        RoundedBitmapDrawable errDrawable = RoundedBitmapDrawableFactory.create(resources2, bt2);
         errDrawable.setCornerRadius(18.0F);
         errDrawable.getPaint().setAntiAlias(true);
         errDrawable.invalidateSelf();
