@@ -222,9 +222,10 @@ public class ChannelPlayer {
 
         sourceTitles.put(String.valueOf(currentChannel.getChid()), channel.getSources().get(sourceIndex).getSubTitle());
 
+        String name = channel.getName() != null ? channel.getName().getInit() : "";
         if (channel.getSid() > 0)
-            bundle.putString(TextCodec.decode(""), channel.getSid() + TextCodec.decode("") + channel.getName().getInit());
-        else bundle.putString(TextCodec.decode(""), channel.getName().getInit());
+            bundle.putString(TextCodec.decode(""), channel.getSid() + TextCodec.decode("") + name);
+        else bundle.putString(TextCodec.decode(""), name);
         bundle.putString(TextCodec.decode(""), "");
         bundle.putString(TextCodec.decode(""), "");
         bundle.putString(TextCodec.decode(""), PlayMode.CHANNEL.name());

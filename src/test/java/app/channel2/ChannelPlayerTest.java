@@ -56,6 +56,13 @@ public class ChannelPlayerTest {
     }
 
     @Test
+    public void aChannelWithoutANameStillPlays() {
+        news.setName(null);
+        play(0);
+        assertEquals(80, (int) sent.get(0));
+    }
+
+    @Test
     public void nextSourceWrapsAroundToTheFirst() {
         play(0);
         player.playNextSource();
