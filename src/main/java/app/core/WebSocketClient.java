@@ -16,6 +16,7 @@ public class WebSocketClient {
     public final String url;
     public static final String logTag = TextCodec.decode("");
     public String pendingMessage;
+    public long reconnectDelayMillis = 5000;
 
     public WebSocketClient(String url) {
         this.url = url;
@@ -42,7 +43,7 @@ public class WebSocketClient {
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                new Thread(() -> connect(pendingMessage)).start();
+                new Thread(() -> reconnectAfterDelay()).start();
             }
 
             @Override
@@ -54,8 +55,18 @@ public class WebSocketClient {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 Log.i(TextCodec.decode(""), new StringBuilder().append("").append(reason).toString());
-                new Thread(() -> connect(pendingMessage)).start();
+                new Thread(() -> reconnectAfterDelay()).start();
             }
         });
+    }
+
+    // waits before connecting again, so an unreachable or closing server is not retried in a tight loop
+    void reconnectAfterDelay() {
+        try {
+            Thread.sleep(reconnectDelayMillis);
+        } catch (InterruptedException e) {
+            return;
+        }
+        connect(pendingMessage);
     }
 }

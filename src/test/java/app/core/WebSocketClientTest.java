@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +20,11 @@ import okhttp3.mockwebserver.MockWebServer;
 public class WebSocketClientTest {
 
     @Test
-    public void sendsOnOpenAndReconnectsAfterClose() throws Exception {
+    public void sendsOnOpenAndReconnectsAfterAFailureOrCloseOnlyAfterTheDelay() throws Exception {
         final BlockingQueue<String> received = new LinkedBlockingQueue<>();
         MockWebServer server = new MockWebServer();
-        // first socket closes after the message, the second one stays open
+        // the first answer is no socket (a failure), the next socket closes after the message, the last stays open
+        server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
@@ -39,10 +41,17 @@ public class WebSocketClientTest {
         server.start();
         // not shut down: the client would reconnect to the closed port in a loop
 
-        new WebSocketClient("ws://127.0.0.1:" + server.getPort() + "/ws").connect("hello");
+        WebSocketClient client = new WebSocketClient("ws://127.0.0.1:" + server.getPort() + "/ws");
+        client.reconnectDelayMillis = 700;
+        long start = System.nanoTime();
+        client.connect("hello");
 
         assertEquals("hello", received.poll(10, TimeUnit.SECONDS));
+        long afterFailure = System.nanoTime();
         assertEquals("hello", received.poll(10, TimeUnit.SECONDS));
-        assertEquals(2, server.getRequestCount());
+        long afterClose = System.nanoTime();
+        assertTrue(afterFailure - start >= 700_000_000L);
+        assertTrue(afterClose - afterFailure >= 700_000_000L);
+        assertEquals(3, server.getRequestCount());
     }
 }
