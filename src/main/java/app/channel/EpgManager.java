@@ -59,6 +59,11 @@ public class EpgManager {
         List<Long>keys=new ArrayList<>(epg.keySet());
         Collections.sort(keys);
         Long currentEpg=0l,nextEpg=0l,preEpg=0l;
+        // now lies in the last day block: no key is ahead of it, so that block is the current one
+        if(!keys.isEmpty()&&keys.get(keys.size()-1)<=cachedCurrentTime){
+            currentEpg=keys.get(keys.size()-1);
+            preEpg=keys.size()>1?keys.get(keys.size()-2):0L;
+        }
         for(int i=0;i<keys.size();i++){
             if(keys.get(i)>cachedCurrentTime){
                 if(i-1>=0){
@@ -109,9 +114,7 @@ public class EpgManager {
                 epgKey = getDecode(""), hasPlaybackKey = getDecode(""),
                 playbackUrlKey = getDecode("");
 
-        try {
-            Reader fileReader = new FileReader(file);
-            JSONReader reader = new JSONReader(fileReader);
+        try (Reader fileReader = new FileReader(file); JSONReader reader = new JSONReader(fileReader)) {
             reader.startArray();
             List<EpgBeans> list1 = new ArrayList<>();
             while(reader.hasNext()) {
@@ -162,8 +165,6 @@ public class EpgManager {
                 reader.endObject();
             }
             reader.endArray();
-            reader.close();
-            fileReader.close();
             return list1;
 
         } catch (Throwable e) {
