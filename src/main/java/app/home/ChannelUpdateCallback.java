@@ -36,7 +36,7 @@ public final class ChannelUpdateCallback implements Consumer<Object> {
         boolean sameSource = true;
         List oldSources = oldChannel.getSources();
         List newSources = newChannel.getSources();
-        if (newSources != null && oldSources.size() == newSources.size()) {
+        if (newSources != null && oldSources != null && oldSources.size() == newSources.size()) {
             int i = 0;
             for (int count = oldSources.size(); i < count; ++i) {
                 String oldAddress = ((ChannelBean.SourcesBean) oldSources.get(i)).getAddress();

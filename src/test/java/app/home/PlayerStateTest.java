@@ -77,6 +77,11 @@ public class PlayerStateTest extends ServedApp {
                 .accept(JSON.parseObject(json, ChannelBean.class));
         assertTrue(listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1-new.ts"));
         assertEquals(listed.getSources(), VodChannelAdapter.sharedState.episodeAdapter.sources);
+
+        listed.setSources(null); // a channel listed without sources takes the served ones too
+        new ChannelUpdateCallback(new ChannelCallback(panel, url, listed, 0), url, listed, 0)
+                .accept(JSON.parseObject(json, ChannelBean.class));
+        assertEquals(3, listed.getSources().size());
     }
 
     @Test
@@ -158,6 +163,8 @@ public class PlayerStateTest extends ServedApp {
         waitFor(() -> server.requests.contains("/vod/media/502-3.ts"));
         assertEquals("2", HistoryManager.watchHistory.getFirst().subId);
         assertEquals(5000, HistoryManager.watchHistory.getFirst().lastPosition);
+        spark.videoPlayer.setMuted(true); // silences the episode
+        assertEquals(0f, spark.videoPlayer.player.getVolume(), 0f);
 
         spark.videoPlayer.seekTo(7000);
         Spark.handler.sendEmptyMessage(9999); // quit
