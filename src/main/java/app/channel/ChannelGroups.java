@@ -83,7 +83,7 @@ public class ChannelGroups {
                     if (groupsById.get(group.getId()) != null) {
 
                         // Channels excluded from this group are also not checked for favorites
-                        if (!groupsById.get(group.getId()).restrictedAccess && b.getLevel() == 18
+                        if (!groupsById.get(group.getId()).restrictedAccess && b.getLevel() >= 18
                                 || AppInfo.hideTagType104 && group.getType() == 104) {
                             continue;
                         }
@@ -92,7 +92,7 @@ public class ChannelGroups {
                         Group group1 = new Group();
                         group1.name = group.getName().getInit();
                         group1.restrictedAccess = group.isRestrictedAccess();
-                        if (!group1.restrictedAccess && b.getLevel() == 18
+                        if (!group1.restrictedAccess && b.getLevel() >= 18
                                 || AppInfo.hideTagType104 && group.getType() == 104) {
                             continue;
                         }

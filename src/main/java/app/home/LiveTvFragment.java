@@ -141,6 +141,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                                 epgAdapter = new EpgAdapter(epgs, LiveTvFragment.this, epgList, epgEnabled, chid, new OwnerHolder(LiveTvFragment.this));
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                epgAdapter = null; // not the previous channel's guide
                             }
                             if (epgAdapter == null) {
                                 epgList.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                     boolean hasTag = false;
                     if (c.getName().getInit().toLowerCase().contains(keyword.toLowerCase())) {
                         //不用显示有限制的
-                        if(c.getLevel() == 18){
+                        if(c.getLevel() >= 18){
                             continue;
                         }
                         for(ChannelBean.TagsBean tag : c.getTags()){
@@ -409,6 +410,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public void prepareSource(ChannelBean channel) {
+        if (channel.getSources() == null || channel.getSources().isEmpty()) {
+            return;
+        }
         String address = channel.getSources().get(0).getAddress();
         if (address == null || address.equals("")) {
             return;

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.p2elite.brtv2.R;
@@ -85,6 +86,11 @@ public class LiveTvFragmentTest extends ServedApp {
 
         ChannelPlayer.getInstance().playNextSource();
         waitFor(() -> server.requests.contains("/live/news-one-sd.ts"));
+
+        live.channelAdapter.channels.get(1).setSources(null); // a channel without sources is passed over, touched too
+        item(live.channelList, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101, ChannelPlayer.getInstance().currentChannel.getChid());
     }
 
     @Test
