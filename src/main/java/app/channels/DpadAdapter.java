@@ -21,6 +21,7 @@ public abstract class DpadAdapter<VH extends RecyclerView.ViewHolder>
 
     public int selectedPosition = 0;
     public int pendingPosition = -1;
+    public long longClickDownTime = -1; // down time of the select press whose long click was handled
 
     public ItemCallback keyListener = null;
     public RecyclerView recyclerView;
@@ -48,8 +49,9 @@ public abstract class DpadAdapter<VH extends RecyclerView.ViewHolder>
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (isSelectKey(event)) {
                         if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
-                            if (recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null) {
-                                recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick();
+                            if (recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null
+                                    && recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick()) {
+                                longClickDownTime = event.getDownTime(); // its release makes no click
                             }
                         } else {
                             event.startTracking();
@@ -95,7 +97,8 @@ public abstract class DpadAdapter<VH extends RecyclerView.ViewHolder>
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (isSelectKey(event)
                             && (event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
-                        if (recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null) {
+                        if (event.getDownTime() != longClickDownTime
+                                && recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null) {
                             recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performClick();
                         }
                         return true;

@@ -36,6 +36,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     public String seriesTitle;
     public boolean wrapEnabled;
     public int focusedPosition = -1;
+    public long longClickDownTime = -1; // down time of the select press whose long click was handled
 
     static {
         TextCodec.decode("");
@@ -111,8 +112,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                         if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
                             if (EpisodeAdapter.this.recyclerView != null
                                     && EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition) != null
-                                    && EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView != null) {
-                                EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView.performLongClick();
+                                    && EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView != null
+                                    && EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView.performLongClick()) {
+                                longClickDownTime = event.getDownTime(); // its release makes no click
                             }
                         } else {
                             event.startTracking();
@@ -142,7 +144,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (isSelectKey(event)) {
                         if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
-                            if (EpisodeAdapter.this.recyclerView != null
+                            if (event.getDownTime() != longClickDownTime && EpisodeAdapter.this.recyclerView != null
                                     && EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition) != null
                                     && EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView != null) {
                                 EpisodeAdapter.this.recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView.performClick();
@@ -222,7 +224,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
         int position_w = (lastPosition > 0 && duration > 0) ?
 
-                (int) lastPosition * params.width / duration : 0;
+                (int) (lastPosition * params.width / duration) : 0;
 
         RelativeLayout.LayoutParams divParam = new RelativeLayout.LayoutParams(position_w, params.height);
         viewHolder.positionBar.setLayoutParams(divParam);

@@ -22,6 +22,7 @@ public abstract class SimpleDpadAdapter<VH extends RecyclerView.ViewHolder>
 
     public int pendingPosition = 0;
     public int selectedPosition = 0;
+    public long longClickDownTime = -1; // down time of the select press whose long click was handled
     public ItemCallback keyListener;
 
     @Override
@@ -44,8 +45,9 @@ public abstract class SimpleDpadAdapter<VH extends RecyclerView.ViewHolder>
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (isSelectKey(event)) {
                         if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
-                            if (recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null) {
-                                recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick();
+                            if (recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null
+                                    && recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick()) {
+                                longClickDownTime = event.getDownTime(); // its release makes no click
                             }
                         } else {
                             event.startTracking();
@@ -65,7 +67,8 @@ public abstract class SimpleDpadAdapter<VH extends RecyclerView.ViewHolder>
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (isSelectKey(event)
                             && (event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
-                        if (recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null) {
+                        if (event.getDownTime() != longClickDownTime
+                                && recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null) {
                             recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performClick();
                         }
                         return true;
