@@ -134,7 +134,7 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                         return moveSelection(-1);
                     } else if (code == KeyEvent.KEYCODE_DPAD_UP) {
 
-                        if (listType == FocusState.CHANNEL && selectedPosition <= pageSize) return true;
+                        if (listType == FocusState.CHANNEL && selectedPosition < pageSize) return true;
                         return moveSelection(-pageSize);
                     } else if (code == KeyEvent.KEYCODE_DPAD_DOWN)
                         return moveSelection(pageSize);

@@ -252,9 +252,9 @@ public class EpgAdapter extends BaseExpandableListAdapter {
                 }
             } else {
                 if (isExpanded) {
-                    imageView.setImageResource(R.mipmap.down);
-                } else {
                     imageView.setImageResource(R.mipmap.up);
+                } else {
+                    imageView.setImageResource(R.mipmap.down);
                 }
             }
         }

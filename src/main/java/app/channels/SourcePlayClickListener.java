@@ -41,7 +41,7 @@ public class SourcePlayClickListener implements View.OnClickListener {
         adapter.notifyItemChanged(adapter.currentPosition);
         PlaybackSession.Hooks.onSourceClicked();
 
-        if (adapter.sources.size() > 1 && sourceIndex < adapter.sources.size()-1) {
+        if (adapter.sources.size() > 1 && sourceIndex < adapter.sources.size()) {
             // pass every source along with the chosen index
             Message message = new Message();
             message.what = 85;

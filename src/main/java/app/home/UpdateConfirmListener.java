@@ -36,12 +36,15 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
         String filepath;
         if (owner.h()==null) {
             Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
+            return; // no download starts: the buttons stay as they are
         } else if (owner.h().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) == null) {
             Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
+            return;
         } else {
             filepath = owner.h().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             if (filepath == null) {
                 Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
+                return;
             } else {
                 String filename = url.substring(url.lastIndexOf(TextCodec.decode("")) + 1);
 
