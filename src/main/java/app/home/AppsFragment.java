@@ -38,7 +38,7 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
   public AppsViewModel viewModel;
 
   @Override
-  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_apps, null);
     String message = TextCodec.decode("");
     boolean logEnabled = AppHelper.logEnabled;
@@ -49,14 +49,14 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     SpacingItemDecoration itemDecoration =
             new SpacingItemDecoration(0, 0, 0, 0);
     appsRecyclerView = rootView.findViewById(R.id.apps_rview);
-    GridLayoutManager layoutManager = new GridLayoutManager(l(),
+    GridLayoutManager layoutManager = new GridLayoutManager(getContext(),
             DeviceConfig.appColumns, GridLayoutManager.VERTICAL, false);
     appsRecyclerView.addItemDecoration(itemDecoration);
     appsRecyclerView.setLayoutManager(layoutManager);
     appsRecyclerView.setOnFocusChangeListener(this);
     appsRecyclerView.setOnKeyListener(this);
     try {
-      appsAdapter = new AppListAdapter(l());
+      appsAdapter = new AppListAdapter(getContext());
       appsAdapter.itemCallback = new BackKeyListener(this);
     } catch (Exception e) {
       e.printStackTrace();
@@ -67,9 +67,9 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     }
 
     String deviceModel = DeviceConfig.deviceModel;
-    h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-    viewModel = new ViewModelProvider(h()).get(AppsViewModel.class);
-    new AppLoader(l(), this).load();
+    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    viewModel = new ViewModelProvider(getActivity()).get(AppsViewModel.class);
+    new AppLoader(getContext(), this).load();
     return rootView;
   }
 

@@ -20,7 +20,7 @@ public class BaseFragment extends BaseScreen {
             String message = TextCodec.decode("");
             boolean logEnabled = AppHelper.logEnabled;
             Log.i(tag, message);
-            AppHelper.handleExit(l());
+            AppHelper.handleExit(getContext());
             return true;
         }
       }

@@ -49,7 +49,7 @@ public class DownloadCallback extends FileCallback {
     public void onError(Response<File> response) {
         Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
         if (MessageKeys.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {
-            int btnColor = owner.y().getColor(R.color.dialog_btn_text);
+            int btnColor = owner.getResources().getColor(R.color.dialog_btn_text);
             binding.laterButton.setTextColor(btnColor);
             binding.laterButton.setFocusable(true);
             binding.laterButton.setClickable(true);
@@ -63,13 +63,13 @@ public class DownloadCallback extends FileCallback {
         File file = response.body();
         Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(owner.h(), TextCodec.decode(""), file);
+            uri = FileProvider.getUriForFile(owner.getActivity(), TextCodec.decode(""), file);
         }
         Intent intent = new Intent(TextCodec.decode(""), uri);
         intent.putExtra(TextCodec.decode(""), true);
         intent.setDataAndType(uri, TextCodec.decode(""));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        owner.h().startActivity(intent);
+        owner.getActivity().startActivity(intent);
     }
 }

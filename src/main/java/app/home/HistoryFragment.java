@@ -52,7 +52,7 @@ public class HistoryFragment extends BaseFragment
 
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(15, 15, 15, 15);
         liveRecyclerView = (RecyclerView) rootView.findViewById(R.id.history_live_rview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         liveRecyclerView.setLayoutManager(linearLayoutManager);
         liveRecyclerView.addItemDecoration(itemDecoration);
@@ -60,7 +60,7 @@ public class HistoryFragment extends BaseFragment
         liveRecyclerView.setOnKeyListener(this);
 
         vodRecyclerView = (RecyclerView) rootView.findViewById(R.id.history_vod_rview);
-        gridLayoutManager = new GridLayoutManager(l(), AppInfo.gridColumns, LinearLayoutManager.VERTICAL, false);
+        gridLayoutManager = new GridLayoutManager(getContext(), AppInfo.gridColumns, LinearLayoutManager.VERTICAL, false);
         vodRecyclerView.addItemDecoration(itemDecoration);
         vodRecyclerView.setLayoutManager(gridLayoutManager);
         vodRecyclerView.setOnFocusChangeListener(this);
@@ -74,7 +74,7 @@ public class HistoryFragment extends BaseFragment
         refreshHistory();
         refreshHistory();
 
-        h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return rootView;
     }
 
@@ -90,23 +90,23 @@ public class HistoryFragment extends BaseFragment
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void T() {
+    public void onPause() {
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
-        super.T();
+        super.onPause();
 
         refreshHistory();
 
     }
 
     @Override
-    public void V() {
+    public void onStart() {
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
-        super.V();
+        super.onStart();
 
         dataLoaded = true;
     }
@@ -173,7 +173,7 @@ public class HistoryFragment extends BaseFragment
 
         if ((liveRecyclerView != null) && (Spark.historyManager.getPlayHistory().size() > 0)) {
             try {
-                liveAdapter = new HistoryAdapter(Spark.historyManager.getPlayHistory(), PlayMode.LIVE, h());
+                liveAdapter = new HistoryAdapter(Spark.historyManager.getPlayHistory(), PlayMode.LIVE, getActivity());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -194,7 +194,7 @@ public class HistoryFragment extends BaseFragment
         Log.i(TAG, TextCodec.decode("") + (vodRecyclerView != null));
         if ((vodRecyclerView != null) && (Spark.historyManager.getWatchHistory().size() > 0)) {
             try {
-                vodAdapter = new HistoryAdapter(Spark.historyManager.getWatchHistory(), PlayMode.VOD, h());
+                vodAdapter = new HistoryAdapter(Spark.historyManager.getWatchHistory(), PlayMode.VOD, getActivity());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

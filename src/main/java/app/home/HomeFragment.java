@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             return;
 
         owner.showEventTitle(0, imageItems);
-        if (owner.h() == null)
+        if (owner.getActivity() == null)
             return;
         // Initialize the banner
         owner.banner.setAdapter(new ImageBannerAdapter(owner, imageItems));
@@ -97,13 +97,13 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -137,8 +137,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
 
                     newPos = (banner.getCurrentItem() - 1) % numItems;
                     if (newPos == 0) {
-                        if (h() != null)
-                            FocusUtils.requestFocusIfNeeded(((Spark) h()).menuView);
+                        if (getActivity() != null)
+                            FocusUtils.requestFocusIfNeeded(((Spark) getActivity()).menuView);
                         if (banner != null) {
                             banner.isAutoLoop(true);
                             banner.start();
@@ -167,8 +167,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                     openBannerTarget(currentEvent);
                     return true;
                 case KeyEvent.KEYCODE_BACK:
-                    if (h() != null)
-                        FocusUtils.requestFocusIfNeeded(((Spark) h()).menuView);
+                    if (getActivity() != null)
+                        FocusUtils.requestFocusIfNeeded(((Spark) getActivity()).menuView);
                     if (banner != null) {
                         banner.isAutoLoop(true);
                         banner.start();
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         if (currentEvent.tag==0)
             return;
 
-        Spark spark = (Spark) h();
+        Spark spark = (Spark) getActivity();
         if (spark==null)
             return;
 
@@ -324,9 +324,9 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         // Call Gradient
         int colorStart = 0x00FFFFFF;
         int colorEnd = 0x00FFFFFF;
-        if (h()!=null) {
-            colorStart = androidx.core.content.ContextCompat.getColor(h(), R.color.home_banner_title_text_start);
-            colorEnd = androidx.core.content.ContextCompat.getColor(h(), R.color.home_banner_title_text_end);
+        if (getActivity()!=null) {
+            colorStart = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.home_banner_title_text_start);
+            colorEnd = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.home_banner_title_text_end);
         }
         LinearGradient linearGradient = new LinearGradient(
                 0.f,
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             String date = sdf.format(AccountSession.authInfo.user.EndTime);
             expire_in.setText(date);
         } else {
-            expire_in.setText(y().getString(R.string.nolimit));
+            expire_in.setText(getResources().getString(R.string.nolimit));
         }
     }
 }

@@ -20,7 +20,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
             owner.selectedEpgView = view;
             String tag = TextCodec.decode("");
 
-            Log.i(tag, TextCodec.decode("")+view + TextCodec.decode("") + owner.h().getCurrentFocus());
+            Log.i(tag, TextCodec.decode("")+view + TextCodec.decode("") + owner.getActivity().getCurrentFocus());
         }
     }
 

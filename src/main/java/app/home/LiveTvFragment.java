@@ -110,7 +110,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                         break;
                     case 2:
                         int groupId = msg.arg1;
-                        if (h() != null && h().getCurrentFocus() != null && h().getCurrentFocus().getId() == R.id.group_ch_search) {
+                        if (getActivity() != null && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getId() == R.id.group_ch_search) {
                             //正在搜索，不刷新频道列表
                             channelsLoading = false;
                         } else {
@@ -118,7 +118,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                         }
                         break;
                     case 3:
-                        if (h() != null && h().getCurrentFocus() != null && h().getCurrentFocus().getId() == R.id.group_ch_search) {
+                        if (getActivity() != null && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getId() == R.id.group_ch_search) {
                             //正在搜索，不刷新节目单
                             epgList.setVisibility(View.GONE);
                         } else {
@@ -236,7 +236,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                             //提示有限制
                             if (!restrictDialogShowing) {
                                 restrictDialogShowing = true;
-                                UnlockDialog.Builder builder = new UnlockDialog.Builder(l());
+                                UnlockDialog.Builder builder = new UnlockDialog.Builder(getContext());
                                 builder.onConfirm = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -427,7 +427,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             //提示有限制
             if (!restrictDialogShowing) {
                 restrictDialogShowing = true;
-                UnlockDialog.Builder builder = new UnlockDialog.Builder(l());
+                UnlockDialog.Builder builder = new UnlockDialog.Builder(getContext());
                 builder.onConfirm = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -708,8 +708,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         String key = chid + "";
         boolean isFav = ChannelGroups.favoriteIds.contains(key);
         if (isFav) {
-            String nameFav = c.getName().getInit() + " " + l().getString(R.string.remove_fav);
-            ToastUtil.makeText(l(), nameFav, Toast.LENGTH_SHORT).toast.show();
+            String nameFav = c.getName().getInit() + " " + getContext().getString(R.string.remove_fav);
+            ToastUtil.makeText(getContext(), nameFav, Toast.LENGTH_SHORT).toast.show();
             ChannelGroups.favoriteIds.remove(key);
             //Prefs
             AppHelper.putStringSetPref(TextCodec.decode(""), ChannelGroups.favoriteIds);
@@ -752,8 +752,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             //不能放成人节目
             if (c.getLevel() >= 18) return;
             //添加收藏
-            String nameFav = c.getName().getInit() + " " + l().getString(R.string.favorited);
-            ToastUtil.makeText(l(), nameFav, Toast.LENGTH_SHORT).toast.show();
+            String nameFav = c.getName().getInit() + " " + getContext().getString(R.string.favorited);
+            ToastUtil.makeText(getContext(), nameFav, Toast.LENGTH_SHORT).toast.show();
             ChannelGroups.favoriteIds.add(key);
             //Prefs
             AppHelper.putStringSetPref(TextCodec.decode(""), ChannelGroups.favoriteIds);
@@ -800,7 +800,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                            Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live, null);
         menuLayout = (RelativeLayout) rootView.findViewById(R.id.live_menu);
@@ -830,26 +830,26 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             chLayout.width += chWidth / 2;
         channelList.setLayoutParams(chLayout);
         CompatUtils.addViewConstraints(channelList, 3, 3);
-        h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return rootView;
     }
 
     @Override
-    public void N() {
+    public void onStop() {
 
-        super.N();
+        super.onStop();
     }
 
     @Override
-    public void T() {
+    public void onPause() {
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
-        super.T();
+        super.onPause();
     }
 
     @Override
-    public void V() {
+    public void onStart() {
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
-        super.V();
+        super.onStart();
         fromResume = true;
     }
 
@@ -862,7 +862,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         boolean down = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (down) {
-                boolean tooQuick = AppHelper.handleExit(l());
+                boolean tooQuick = AppHelper.handleExit(getContext());
                 if (!Spark.exiting && !tooQuick) {
                     Spark.mainHandler.sendEmptyMessage(100);
                 }
@@ -907,7 +907,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                     if(groupAdapter != null && groupAdapter.focusedView != null){
                         groupAdapter.focusedView.setSelected(false);
                     }
-                    Spark spark = (Spark) h();
+                    Spark spark = (Spark) getActivity();
                     FocusUtils.requestFocusIfNeeded(spark.liveMenuButton);
                     spark.liveMenuButton.setChecked(true);
                     focusState = null;
@@ -925,7 +925,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    Spark spark = (Spark) h();
+                    Spark spark = (Spark) getActivity();
                     if (spark != null) {
                         FocusUtils.requestFocusIfNeeded(spark.liveMenuButton);
                         spark.liveMenuButton.setChecked(true);

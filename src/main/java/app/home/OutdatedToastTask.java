@@ -15,8 +15,8 @@ public class OutdatedToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.makeText(callback.owner.l(),
-                callback.owner.y().getString(R.string.advise_delete_outdated_programs),
+        ToastUtil.makeText(callback.owner.getContext(),
+                callback.owner.getResources().getString(R.string.advise_delete_outdated_programs),
                 Toast.LENGTH_SHORT).toast.show();
     }
 }

@@ -101,7 +101,7 @@ public class PlayerState extends BaseFragment {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.vod_panel, container, false);
         panelView = root;
         topList = root.findViewById(R.id.vod_l1_list);
@@ -113,13 +113,13 @@ public class PlayerState extends BaseFragment {
         if (vertical) {
             topList = root.findViewById(R.id.vod_l1_v_list);
         }
-        topList.setLayoutManager(new LinearLayoutManager(l(), vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
-        groupList.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.HORIZONTAL, false));
-        channelList.setLayoutManager(new GridLayoutManager(l(), AppInfo.contentColumns));
-        sourceList.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.HORIZONTAL, false));
-        subtitleList.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.HORIZONTAL, false));
+        topList.setLayoutManager(new LinearLayoutManager(getContext(), vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
+        groupList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        channelList.setLayoutManager(new GridLayoutManager(getContext(), AppInfo.contentColumns));
+        sourceList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        subtitleList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        viewModel = new ViewModelProvider(h()).get(PlayerViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(PlayerViewModel.class);
         viewModel.selectedItem.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer list) {
@@ -142,12 +142,12 @@ public class PlayerState extends BaseFragment {
             return;
         }
         if (topList.getId() == R.id.vod_l1_v_list) {
-            L1VerticalAdapter adapter = new L1VerticalAdapter(ChannelManager.topGroups, l(), playerHandler);
+            L1VerticalAdapter adapter = new L1VerticalAdapter(ChannelManager.topGroups, getContext(), playerHandler);
             adapter.selectedId = adapter.groupIds[0];
             adapter.sendGroupsMessage();
             topAdapter = adapter;
         } else {
-            L1Adapter adapter = new L1Adapter(ChannelManager.topGroups, l(), playerHandler);
+            L1Adapter adapter = new L1Adapter(ChannelManager.topGroups, getContext(), playerHandler);
             adapter.selectedId = adapter.groupIds[0];
             adapter.sendGroupsMessage();
             topAdapter = adapter;
@@ -164,7 +164,7 @@ public class PlayerState extends BaseFragment {
                 groups.put(id, group);
             }
         }
-        VodGroupAdapter adapter = new VodGroupAdapter(groups, h(), playerHandler);
+        VodGroupAdapter adapter = new VodGroupAdapter(groups, getActivity(), playerHandler);
         adapter.keyListener = new ItemKeyListener(this, 2);
         groupList.setAdapter(adapter);
         if (groups.size() > 0) {
@@ -183,11 +183,11 @@ public class PlayerState extends BaseFragment {
         List<ChannelBean> cached = channelCache.getIfPresent(String.valueOf(groupId));
         if (group != null && group.restrictedAccess && !Spark.restrictedUnlocked) {
             // locked until the unlock dialog is confirmed
-            showChannels(new VodChannelAdapter(new ArrayList<ChannelBean>(), h(), groupId));
+            showChannels(new VodChannelAdapter(new ArrayList<ChannelBean>(), getActivity(), groupId));
         } else if (cached != null) {
-            showChannels(new VodChannelAdapter(cached, h(), groupId));
+            showChannels(new VodChannelAdapter(cached, getActivity(), groupId));
         } else if (groupId < 0 && groupId != -10 && group != null) {
-            showChannels(new VodChannelAdapter(group.channnels, h(), groupId));
+            showChannels(new VodChannelAdapter(group.channnels, getActivity(), groupId));
         } else {
             if (TextUtils.isEmpty(url)) {
                 url = ApiUrls.resolve("/vod/group/" + groupId + ".json");
@@ -195,7 +195,7 @@ public class PlayerState extends BaseFragment {
             OkGo.<String>get(url).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    showChannels(new VodChannelAdapter(response.body(), h(), groupId));
+                    showChannels(new VodChannelAdapter(response.body(), getActivity(), groupId));
                 }
             });
         }
@@ -209,7 +209,7 @@ public class PlayerState extends BaseFragment {
 
     /** Shows a channel's episodes and asks the server for its current sources. */
     public void openChannel(ChannelBean channel, int position) {
-        VodChannelAdapter.sharedState = new ChannelDialog.Builder(h(), channel, channelAdapter.groupId);
+        VodChannelAdapter.sharedState = new ChannelDialog.Builder(getActivity(), channel, channelAdapter.groupId);
         VodChannelAdapter.sharedState.build().show();
         episodeFocused = true;
         String url = ApiUrls.resolve("/vod/channel/" + channel.getChid() + ".json");
@@ -254,7 +254,7 @@ public class PlayerState extends BaseFragment {
         sourceList.setVisibility(View.VISIBLE);
         List<ChannelBean.SourcesBean.SubtitlesBean> subtitles = PlaybackSession.source.getSubtitles();
         if (subtitles != null && !subtitles.isEmpty()) {
-            subtitleList.setAdapter(new SubtitleAdapter(subtitles, h()));
+            subtitleList.setAdapter(new SubtitleAdapter(subtitles, getActivity()));
             subtitleList.setVisibility(View.VISIBLE);
         } else {
             subtitleList.setVisibility(View.GONE);

@@ -34,14 +34,14 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
         // App-specific download folder, removed together with the app
         String filepath;
-        if (owner.h()==null) {
+        if (owner.getActivity()==null) {
             Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
             return; // no download starts: the buttons stay as they are
-        } else if (owner.h().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) == null) {
+        } else if (owner.getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) == null) {
             Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
             return;
         } else {
-            filepath = owner.h().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            filepath = owner.getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             if (filepath == null) {
                 Spark.showToast(TextCodec.decode(""), Toast.LENGTH_SHORT);
                 return;
@@ -56,7 +56,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
             }
         }
 
-        int btnColor = owner.y().getColor(R.color.dialog_btn_text);
+        int btnColor = owner.getResources().getColor(R.color.dialog_btn_text);
 
 
         binding.updateButton.setClickable(false);

@@ -42,18 +42,18 @@ public class UpdateDialog extends BaseScreen {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UpdateInfo info = UpdateChecker.updateInfo;
-        dialog = new UpdateAlertDialog(h());
-        dialog.binding.titleView.setText(y().getString(R.string.update_title, info.release.versionName));
+        dialog = new UpdateAlertDialog(getActivity());
+        dialog.binding.titleView.setText(getResources().getString(R.string.update_title, info.release.versionName));
         dialog.binding.messageView.setText(info.release.description);
-        dialog.setButton(UpdateAlertDialog.BUTTON_POSITIVE, y().getString(R.string.update_now),
+        dialog.setButton(UpdateAlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.update_now),
                 new UpdateConfirmListener(this, dialog.binding));
         if (MessageKeys.versionCode > info.incompatibleVersion) {
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, y().getString(R.string.update_skip), new SkipVersionListener(this));
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, y().getString(R.string.update_later), new DismissListenerA(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.update_skip), new SkipVersionListener(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.update_later), new DismissListenerA(this));
         } else {
             // Required: no skipping; "hide" stays usable while the download runs
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, y().getString(R.string.update_later), new DismissListenerC(this));
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, y().getString(R.string.update_hide), new DismissListenerB(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.update_later), new DismissListenerC(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.update_hide), new DismissListenerB(this));
         }
         dialog.show();
         dialog.binding.updateButton.requestFocus();

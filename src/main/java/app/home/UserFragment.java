@@ -20,7 +20,6 @@ import org.bitspark.android.view.MyViewPager;
 import app.channels.FragmentListPagerAdapter;
 import app.spark.listeners.TextCodec;
 import app.core.AppHelper;
-import events.LifecycleEvent;
 import user.LoginFragment;
 import user.RegisterFragment;
 
@@ -32,7 +31,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
   public MyViewPager pager;
 
   @Override
-  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_user, null);
     pager = view.findViewById(R.id.page_login);
     loginFragment = new LoginFragment();
@@ -41,7 +40,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
     fragments.add(Constants.userPages[0], loginFragment);
     fragments.add(Constants.userPages[1], registerFragment);
     FragmentListPagerAdapter adapter =
-            new FragmentListPagerAdapter(k(), fragments);
+            new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
     pager.setAdapter(adapter);
     pager.setOffscreenPageLimit(2);
     Log.i(TAG, TextCodec.decode("") + AppHelper.getIntPref(Constants.loginStateKey, -65535));
@@ -57,9 +56,8 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
   }
 
   @Override
-  public void P() {
-    lifecycleEvents.onNext(LifecycleEvent.RESUME);
-    F = true;
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
