@@ -1,5 +1,11 @@
 package app.core;
 
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.NetworkInfo;
+import com.qiniu.android.dns.Record;
+import com.qiniu.android.dns.dns.DnsUdpResolver;
+import com.qiniu.android.dns.dns.DohResolver;
 import com.tencent.mars.xlog.Log;
 
 import java.net.InetAddress;
@@ -17,7 +23,7 @@ import app.spark.listeners.TextCodec;
 public class CustomDns implements Dns {
 
     public static final String[] hosts;
-    public final l5.a_2 resolver;
+    public final DnsManager resolver;
     public static final String logTag = TextCodec.decode("");
 
     static {
@@ -29,24 +35,24 @@ public class CustomDns implements Dns {
     }
 
     public CustomDns() {
-        ArrayList<l5.c> dnsProviders = new ArrayList<>();
+        ArrayList<IResolver> dnsProviders = new ArrayList<>();
 
-        dnsProviders.add(new m5.h_2(new String[]{
+        dnsProviders.add(new DnsUdpResolver(new String[]{
                 hosts[0],
                 hosts[1]
-        }, 1, 4, null));
+        }, Record.TYPE_A, 4, null));
 
-        dnsProviders.add(new m5.h_2(new String[]{
+        dnsProviders.add(new DnsUdpResolver(new String[]{
                 hosts[2],
                 hosts[3]
-        }, 1, 4, null));
+        }, Record.TYPE_A, 4, null));
 
-        dnsProviders.add(new m5.g_2(new String[]{
+        dnsProviders.add(new DohResolver(new String[]{
                 hosts[4],
                 hosts[5]
-        }, 1, 4, null));
+        }, Record.TYPE_A, 4, null));
 
-        resolver = new l5.a_2(com.qiniu.android.dns.a_2.b, dnsProviders.toArray(new l5.c[0]));
+        resolver = new DnsManager(NetworkInfo.normal, dnsProviders.toArray(new IResolver[0]));
     }
 
     @Override
@@ -57,20 +63,20 @@ public class CustomDns implements Dns {
 
         try {
             Log.i(logTag, TextCodec.decode("")+host);
-            l5.e_2[] dnsResults = resolver.b(host);//参数是需要查询的域名
+            Record[] dnsResults = resolver.queryRecords(host);//参数是需要查询的域名
             Log.i(logTag, TextCodec.decode("")+host+TextCodec.decode("")+ Arrays.toString(dnsResults));
             if (dnsResults.length==0){
 
                 return Dns.SYSTEM.lookup(host);
             }
             List<InetAddress> addrs = new ArrayList<>();
-            for (l5.e_2 dnsResult : dnsResults) {
+            for (Record dnsResult : dnsResults) {
                 //使用JAVA原生的InetAddress类进行输出
-                addrs.addAll(Arrays.asList(InetAddress.getAllByName(dnsResult.a)));
+                addrs.addAll(Arrays.asList(InetAddress.getAllByName(dnsResult.value)));
                 if (SpkApplication.getDnsServer()==null){
-                    Log.i(logTag, TextCodec.decode("") + dnsResult.f + TextCodec.decode("") + dnsResult);
-                    if (dnsResult.f != null && dnsResult.f.startsWith(TextCodec.decode(""))){
-                        SpkApplication.setDnsServer(dnsResult.f);
+                    Log.i(logTag, TextCodec.decode("") + dnsResult.server + TextCodec.decode("") + dnsResult);
+                    if (dnsResult.server != null && dnsResult.server.startsWith(TextCodec.decode(""))){
+                        SpkApplication.setDnsServer(dnsResult.server);
                     }
                 }
 

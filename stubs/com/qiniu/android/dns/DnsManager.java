@@ -1,26 +1,26 @@
-// Stand-in for the Qiniu DNS library's manager (not served), by the short name that app.core.CustomDns calls:
+// Stand-in for the Qiniu DNS library's manager (not served), called by app.core.CustomDns:
 // asks its resolvers in turn and gives the first answer.
-package l5;
+package com.qiniu.android.dns;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
 
-public final class a_2 {
+public final class DnsManager {
 
-    private final com.qiniu.android.dns.a_2 network;
-    private final c[] resolvers;
+    private final NetworkInfo network;
+    private final IResolver[] resolvers;
 
-    public a_2(com.qiniu.android.dns.a_2 network, c[] resolvers) {
+    public DnsManager(NetworkInfo network, IResolver[] resolvers) {
         this.network = network;
         this.resolvers = resolvers;
     }
 
     /** The records of domain from the first resolver that has some; throws the last failure when none has. */
-    public e_2[] b(String domain) throws IOException {
+    public Record[] queryRecords(String domain) throws IOException {
         IOException failure = null;
-        for (c resolver : resolvers) {
+        for (IResolver resolver : resolvers) {
             try {
-                e_2[] records = resolver.a(domain, network);
+                Record[] records = resolver.resolve(domain, network);
                 if (records != null && records.length > 0) {
                     return records;
                 }
