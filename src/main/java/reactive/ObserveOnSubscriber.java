@@ -107,8 +107,7 @@ public final class ObserveOnSubscriber<T> extends BasicIntQueueDisposable<T> imp
             return;
         }
 
-        // 模式 2 为异步融合，此时值由上游队列提供
-        if (sourceMode != 2)
+        if (sourceMode != QueueDisposable.ASYNC)
         {
             queue.offer(t);
         }
@@ -118,12 +117,12 @@ public final class ObserveOnSubscriber<T> extends BasicIntQueueDisposable<T> imp
     @Override
     public int requestFusion(final int requestedMode)
     {
-        if ((requestedMode & 2) != 0)
+        if ((requestedMode & QueueDisposable.ASYNC) != 0)
         {
             outputFused = true; //标记此订户为融合的
-            return 2;
+            return QueueDisposable.ASYNC;
         }
-        return 0;
+        return QueueDisposable.NONE;
     }
 
     @Override
@@ -136,9 +135,8 @@ public final class ObserveOnSubscriber<T> extends BasicIntQueueDisposable<T> imp
             {
                 @SuppressWarnings("unchecked") final QueueDisposable<T> qs = (QueueDisposable<T>) s;
 
-                // 1 为同步融合，2 为异步融合
-                final int m = qs.requestFusion(7);
-                if (m == 1)
+                final int m = qs.requestFusion(QueueDisposable.ANY | QueueDisposable.BOUNDARY);
+                if (m == QueueDisposable.SYNC)
                 {
                     sourceMode = m;
                     queue = qs;
@@ -148,7 +146,7 @@ public final class ObserveOnSubscriber<T> extends BasicIntQueueDisposable<T> imp
                     drain();
                     return;
                 }
-                if (m == 2)
+                if (m == QueueDisposable.ASYNC)
                 {
                     sourceMode = m;
                     queue = qs;
