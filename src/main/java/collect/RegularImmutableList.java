@@ -9,23 +9,23 @@ public class RegularImmutableList<E> extends ImmutableListBase<E> {
     public final transient Object[] elements;
     public final transient int size;
 
-    public RegularImmutableList(Object[] objArr, int i) {
-        this.elements = objArr;
-        this.size = i;
+    public RegularImmutableList(Object[] elements, int size) {
+        this.elements = elements;
+        this.size = size;
     }
 
     @Override
-    public E get(int i) {
-        CompatUtils.checkElementIndex(i, size);
-        E e = (E) elements[i];
+    public E get(int index) {
+        CompatUtils.checkElementIndex(index, size);
+        E e = (E) elements[index];
         Objects.requireNonNull(e);
         return e;
     }
 
     @Override
-    public int copyIntoArray(Object[] objArr, int i) {
-        System.arraycopy(this.elements, 0, objArr, i, this.size);
-        return i + this.size;
+    public int copyIntoArray(Object[] dst, int offset) {
+        System.arraycopy(this.elements, 0, dst, offset, this.size);
+        return offset + this.size;
     }
 
     @Override

@@ -13,18 +13,18 @@ public final class RegularImmutableSet<E> extends ImmutableSetBase<E> {
     public final transient int size;
     public final transient Object[] table;
 
-    public RegularImmutableSet(Object[] objArr, int i, Object[] objArr2, int i2, int i3) {
-        this.elements = objArr;
-        this.hash = i;
-        this.table = objArr2;
-        this.mask = i2;
-        this.size = i3;
+    public RegularImmutableSet(Object[] elements, int hash, Object[] table, int mask, int size) {
+        this.elements = elements;
+        this.hash = hash;
+        this.table = table;
+        this.mask = mask;
+        this.size = size;
     }
 
     @Override
-    public int copyIntoArray(Object[] objArr, int i) {
-        System.arraycopy(elements, 0, objArr, i, size);
-        return i + size;
+    public int copyIntoArray(Object[] dst, int offset) {
+        System.arraycopy(elements, 0, dst, offset, size);
+        return offset + size;
     }
 
     @Override
@@ -33,24 +33,21 @@ public final class RegularImmutableSet<E> extends ImmutableSetBase<E> {
     }
 
     @Override
-    public boolean contains(Object obj) {
-        Object[] objArr = table;
-        if (obj == null || objArr.length == 0) {
+    public boolean contains(Object target) {
+        if (target == null || table.length == 0) {
             return false;
         }
-        int i = MiscUtils.smearedHash(obj);
+        int probe = MiscUtils.smearedHash(target);
         while (true) {
-            Object[] objArr2 = table;
-            int i2 = mask;
-            int i3 = i2 & i;
-            Object obj2 = objArr2[i3];
-            if (obj2 == null) {
+            int index = mask & probe;
+            Object candidate = table[index];
+            if (candidate == null) {
                 return false;
             }
-            if (obj2.equals(obj)) {
+            if (candidate.equals(target)) {
                 return true;
             }
-            i = i3 + 1;
+            probe = index + 1;
         }
     }
 
@@ -80,10 +77,7 @@ public final class RegularImmutableSet<E> extends ImmutableSetBase<E> {
     }
 
     public ImmutableListBase<E> createAsList() {
-        Object[] objArr = this.elements;
-        int i = this.size;
-        IndexedIterator emptyIterator = ImmutableListBase.EMPTY_ITERATOR;
-        return i == 0 ? (ImmutableListBase<E>) RegularImmutableList.EMPTY : new RegularImmutableList(objArr, i);
+        return size == 0 ? (ImmutableListBase<E>) RegularImmutableList.EMPTY : new RegularImmutableList(elements, size);
     }
 
     @Override

@@ -8,11 +8,11 @@ import java.util.Set;
 
 public final class Sets {
     public static boolean removeAllImpl(Set<?> set, Iterator<?> it) {
-        boolean z = false;
+        boolean changed = false;
         while (it.hasNext()) {
-            z |= set.remove(it.next());
+            changed |= set.remove(it.next());
         }
-        return z;
+        return changed;
     }
 
     public static abstract class ImprovedAbstractSet<E> extends AbstractSet<E> {
@@ -26,14 +26,14 @@ public final class Sets {
                 return Sets.removeAllImpl(this, collection.iterator());
             }
             Iterator<E> it = iterator();
-            boolean z = false;
+            boolean changed = false;
             while (it.hasNext()) {
                 if (collection.contains(it.next())) {
                     it.remove();
-                    z = true;
+                    changed = true;
                 }
             }
-            return z;
+            return changed;
         }
 
         @Override

@@ -8,7 +8,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import schedulers.ThreadWorker;
 
 public abstract class Scheduler {
-    public static boolean debugEnabled = Boolean.getBoolean(TextCodec.decode(""));
+    public static boolean useNanoTime = Boolean.getBoolean(TextCodec.decode(""));
 
     static {
         long longValue = Long.getLong(TextCodec.decode(""), 15L).longValue();
@@ -28,11 +28,11 @@ public abstract class Scheduler {
         return scheduleDelayed(runnable, 0L, TimeUnit.NANOSECONDS);
     }
 
-    public Disposable scheduleDelayed(Runnable runnable, long j, TimeUnit timeUnit) {
-        Worker createWorker = createWorker();
+    public Disposable scheduleDelayed(Runnable runnable, long delay, TimeUnit unit) {
+        Worker worker = createWorker();
         RxJavaPlugins.onSchedule(runnable);
-        ScheduledRunnable scheduledRunnable = new ScheduledRunnable(runnable, createWorker);
-        createWorker.scheduleAt(scheduledRunnable, j, timeUnit);
+        ScheduledRunnable scheduledRunnable = new ScheduledRunnable(runnable, worker);
+        worker.scheduleAt(scheduledRunnable, delay, unit);
         return scheduledRunnable;
     }
 
@@ -68,7 +68,7 @@ public abstract class Scheduler {
             return this.worker.isDisposed();
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             this.runner = Thread.currentThread();
             try {
@@ -89,13 +89,13 @@ public abstract class Scheduler {
 
     public static abstract class Worker implements Disposable {
         public long now(TimeUnit unit) {
-            if (!Scheduler.debugEnabled) {
+            if (!Scheduler.useNanoTime) {
                 return unit.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
             }
             return unit.convert(System.nanoTime(), TimeUnit.NANOSECONDS);
         }
 
-        public abstract Disposable scheduleAt(Runnable runnable, long j, TimeUnit timeUnit);
+        public abstract Disposable scheduleAt(Runnable runnable, long delay, TimeUnit unit);
 
         public Disposable schedule(Runnable runnable) {
             return scheduleAt(runnable, 0L, TimeUnit.NANOSECONDS);

@@ -43,8 +43,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter<Date>
             }
 
             try {
-                long utilDate = dateFormat.parse(in.nextString()).getTime();
-                return new Date(utilDate);
+                return new Date(dateFormat.parse(in.nextString()).getTime());
             } catch (ParseException e) {
                 throw new JsonSyntaxException(e);
             }

@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.audio.AacUtil;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ParsableBitArray;
@@ -24,6 +27,7 @@ import com.google.common.base.Strings;
 import com.p2elite.brtv2.R;
 
 import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.PermissionChecker;
 
 import adapt.ScaleAttrs;
 
@@ -80,10 +84,10 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
     public static final int[] INTERPOLATOR_ATTRS = {android.R.attr.interpolator, android.R.attr.duration, android.R.attr.startDelay, R.attr.lb_slideEdge};
     public static final int[] TIME_PICKER_ATTRS = {R.attr.is24HourFormat, R.attr.pickerItemLayout, R.attr.pickerItemTextViewId, R.attr.useCurrentTime};
     // the compatible MP4 brands: isom, iso2-iso6, iso9, avc1, hvc1, hev1, av01, mp41, mp42, 3g2a, 3g2b, 3gr6, 3gs6, 3ge6, 3gg6, "M4V ", "M4A ", "f4v ", kddi, M4VP, "qt  ", MSNV, dby1, isml, piff
-    public static final int[] EMPTY_INTS_V = {1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793, 1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122, 862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417, 1295275600, 1903435808, 1297305174, 1684175153, 1769172332, 1885955686};
+    public static final int[] COMPATIBLE_BRANDS = {1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793, 1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122, 862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417, 1295275600, 1903435808, 1297305174, 1684175153, 1769172332, 1885955686};
     public static final byte[] MP4_BOX_HEADER = {0, 0, 0, 1};
-    public static final int[] EMPTY_INTS_X = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
-    public static final int[] EMPTY_INTS_Y = {0, 1, 2, 3, 4, 5, 6, 8, -1, -1, -1, 7, 8, -1, 8, -1};
+    public static final int[] SAMPLING_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+    public static final int[] CHANNEL_COUNTS = {0, 1, 2, 3, 4, 5, 6, 8, -1, -1, -1, 7, 8, -1, 8, -1};
 
     public CompatUtils() {}
 
@@ -91,8 +95,8 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
 
     public CompatUtils(FactoryConfig config) {}
 
-    public static float lerp(float v, float v2, float v3) {
-        return v3 * v2 + (1.0f - v3) * v;
+    public static float lerp(float start, float end, float fraction) {
+        return fraction * end + (1.0f - fraction) * start;
     }
 
     public static final boolean isApiAtLeast(int apiLevel) {
@@ -129,7 +133,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
     }
 
     public static void setOptionalInteger(MediaFormat format, String key, int value) {
-        if (value != -1) {
+        if (value != Format.NO_VALUE) {
             format.setInteger(key, value);
         }
     }
@@ -146,11 +150,11 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
         }
         int samplingFrequency = readSamplingFrequency(reader);
         int channelConfiguration = reader.readBits(4);
-        if (audioObjectType == 5 || audioObjectType == 29) {
+        if (audioObjectType == AacUtil.AUDIO_OBJECT_TYPE_AAC_SBR || audioObjectType == AacUtil.AUDIO_OBJECT_TYPE_AAC_PS) {
             samplingFrequency = readSamplingFrequency(reader);
             int extensionType = reader.readBits(5);
             audioObjectType = extensionType == 31 ? reader.readBits(6) + 32 : extensionType;
-            if (audioObjectType == 22) {
+            if (audioObjectType == AacUtil.AUDIO_OBJECT_TYPE_AAC_ER_BSAC) {
                 channelConfiguration = reader.readBits(4);
             }
         }
@@ -178,7 +182,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
                             reader.skipBits(3);
                         }
                         if (extensionFlag) {
-                            if (audioObjectType == 22) {
+                            if (audioObjectType == AacUtil.AUDIO_OBJECT_TYPE_AAC_ER_BSAC) {
                                 reader.skipBits(16);
                             }
                             if (audioObjectType == 17 || audioObjectType == 19 || audioObjectType == 20 || audioObjectType == 23) {
@@ -207,7 +211,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
                     throw ParserException.createForUnsupportedContainerFeature(new StringBuilder().append("").append(audioObjectType).toString());
             }
         }
-        int channelCount = EMPTY_INTS_Y[channelConfiguration];
+        int channelCount = CHANNEL_COUNTS[channelConfiguration];
         Assertions.checkArgument(channelCount != -1);
         return Pair.create(Integer.valueOf(samplingFrequency), Integer.valueOf(channelCount));
     }
@@ -224,7 +228,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
             frequency = reader.readBits(24);
         } else {
             Assertions.checkArgument(frequencyIndex < 13);
-            frequency = EMPTY_INTS_X[frequencyIndex];
+            frequency = SAMPLING_RATES[frequencyIndex];
         }
         return frequency;
     }
@@ -270,7 +274,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
 
     public static boolean isMp4Header(ExtractorInput input, boolean fragmented) throws IOException, InterruptedException {
         long inputLength = input.getLength();
-        int bytesToSearch = (int) (inputLength != -1 && inputLength <= 4096 ? inputLength : 4096);
+        int bytesToSearch = (int) (inputLength != C.LENGTH_UNSET && inputLength <= 4096 ? inputLength : 4096);
         ParsableByteArray buffer = new ParsableByteArray(64);
         int bytesSearched = 0;
         int foundGoodFileType = 0;
@@ -291,21 +295,20 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
                 } else {
                     if (atomSize == 0) {
                         long length = input.getLength();
-                        if (length != -1) {
+                        if (length != C.LENGTH_UNSET) {
                             atomSize = 8 + (length - input.getPeekPosition());
                         }
                     }
                     headerSize = 8;
                 }
-                long headerSizeLong = headerSize;
-                if (atomSize < headerSizeLong) {
+                if (atomSize < headerSize) {
                     return false;
                 }
                 bytesSearched = headerSize + bytesSearched;
                 // "moov"
                 if (atomType == 1836019574) {
                     bytesToSearch += (int) atomSize;
-                    if (inputLength != -1 && bytesToSearch > inputLength) {
+                    if (inputLength != C.LENGTH_UNSET && bytesToSearch > inputLength) {
                         bytesToSearch = (int) inputLength;
                     }
                     continue;
@@ -316,8 +319,8 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
                     isFragmented = true;
                     break;
                 }
-                if (bytesSearched + atomSize - headerSizeLong < bytesToSearch) {
-                    int atomDataSize = (int) (atomSize - headerSizeLong);
+                if (bytesSearched + atomSize - headerSize < bytesToSearch) {
+                    int atomDataSize = (int) (atomSize - headerSize);
                     bytesSearched += atomDataSize;
                     // "ftyp"
                     if (atomType == 1718909296) {
@@ -335,7 +338,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
                                 // "3gp" prefix
                                 boolean compatible = (brand >>> 8) == 3368816;
                                 if (!compatible) {
-                                    for (int knownBrand : EMPTY_INTS_V) {
+                                    for (int knownBrand : COMPATIBLE_BRANDS) {
                                         if (knownBrand == brand) {
                                             compatible = true;
                                             break;
@@ -380,8 +383,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
 
     public static final void throwIfError(Object result) throws Throwable {
         if (result instanceof Failure) {
-            Throwable cause = ((Failure) result).exception;
-            throw cause;
+            throw ((Failure) result).exception;
         }
     }
 
@@ -523,7 +525,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
     }
 
     public static int checkElementIndex(int index, int size) {
-        String str = TextCodec.decode("");
+        String desc = TextCodec.decode("");
         if (index >= 0 && index < size) {
             return index;
         }
@@ -532,16 +534,16 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
             if (size < 0) {
                 throw new IllegalArgumentException(new StringBuilder(26).append("").append(size).toString());
             }
-            message = Strings.lenientFormat(TextCodec.decode(""), str, Integer.valueOf(index), Integer.valueOf(size));
+            message = Strings.lenientFormat(TextCodec.decode(""), desc, Integer.valueOf(index), Integer.valueOf(size));
         } else {
-            message = Strings.lenientFormat(TextCodec.decode(""), str, Integer.valueOf(index));
+            message = Strings.lenientFormat(TextCodec.decode(""), desc, Integer.valueOf(index));
         }
         throw new IndexOutOfBoundsException(message);
     }
 
-    public static int checkNonNegative(int value, String str) {
+    public static int checkNonNegative(int value, String name) {
         if (value < 0) {
-            throw new IllegalArgumentException(new StringBuilder(str.length() + 40).append(str).append("").append(value).toString());
+            throw new IllegalArgumentException(new StringBuilder(name.length() + 40).append(name).append("").append(value).toString());
         }
         return value;
     }
@@ -554,9 +556,9 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
     }
 
     public static int checkPositionIndex(int index, int size) {
-        String str = TextCodec.decode("");
+        String desc = TextCodec.decode("");
         if (index < 0 || index > size) {
-            throw new IndexOutOfBoundsException(outOfBoundsMessage(index, size, str));
+            throw new IndexOutOfBoundsException(outOfBoundsMessage(index, size, desc));
         }
         return index;
     }
@@ -608,8 +610,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
         } else {
             mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, pkg);
         }
-        // -2: denied by the app op
-        return mode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED : -2;
+        return mode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED : PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     public static void checkState(boolean expression, Object errorMessage) {
@@ -618,8 +619,8 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
         }
     }
 
-    public static void checkState(boolean expression, String message, long a) {
-        if (!expression) throw new IllegalStateException(Strings.lenientFormat(message, Long.valueOf(a)));
+    public static void checkState(boolean expression, String message, long arg) {
+        if (!expression) throw new IllegalStateException(Strings.lenientFormat(message, Long.valueOf(arg)));
     }
 
     public static int clamp(int value, int lowerBound, int upperBound) {
@@ -639,7 +640,7 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
 
     public static final Locale getLocale(Configuration configuration) {
         Locale locale;
-        if (isApiAtLeast(24)) {
+        if (isApiAtLeast(Build.VERSION_CODES.N)) {
             locale = configuration.getLocales().get(0);
         } else {
             locale = configuration.locale;
@@ -647,8 +648,8 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
         return locale;
     }
 
-    public void drawFrame(float mediaTimeUs, float videoStartTimeUs, float videoEndTimeUs, EdgePath t) {
-        t.lineTo(mediaTimeUs, 0.0F);
+    public void drawFrame(float mediaTimeUs, float videoStartTimeUs, float videoEndTimeUs, EdgePath path) {
+        path.lineTo(mediaTimeUs, 0.0F);
     }
 
     @Override
