@@ -49,11 +49,11 @@ public class UpdateDialog extends BaseScreen {
                 new UpdateConfirmListener(this, dialog.binding));
         if (MessageKeys.versionCode > info.incompatibleVersion) {
             dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.update_skip), new SkipVersionListener(this));
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.update_later), new DismissListenerA(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.update_later), new DismissListener(this));
         } else {
             // Required: no skipping; "hide" stays usable while the download runs
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.update_later), new DismissListenerC(this));
-            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.update_hide), new DismissListenerB(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.update_later), new DismissListener(this));
+            dialog.setButton(UpdateAlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.update_hide), new DismissListener(this));
         }
         dialog.show();
         dialog.binding.updateButton.requestFocus();

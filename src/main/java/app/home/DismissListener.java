@@ -2,8 +2,8 @@ package app.home;
 
 import android.content.DialogInterface;
 
-public class DismissListenerA implements DialogInterface.OnClickListener {
-    public DismissListenerA(UpdateDialog owner) {
+public class DismissListener implements DialogInterface.OnClickListener {
+    public DismissListener(UpdateDialog owner) {
     }
 
     @Override
