@@ -5,15 +5,15 @@ import android.widget.ExpandableListView;
 
 public class ChildClickListener implements ExpandableListView.OnChildClickListener {
     public final LiveTvFragment owner;
-    public final int groupIndex;
+    public final int channelId;
 
-    public ChildClickListener(LiveTvFragment owner, int groupIndex) {
+    public ChildClickListener(LiveTvFragment owner, int channelId) {
         this.owner = owner;
-        this.groupIndex = groupIndex;
+        this.channelId = channelId;
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        return LiveTvFragment.playEpgItem(owner, v, groupPosition, childPosition, groupIndex);
+        return LiveTvFragment.playEpgItem(owner, v, groupPosition, childPosition, channelId);
     }
 }
