@@ -4,21 +4,19 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.channels.ItemCallback;
-import app.player.PlayerViewModel;
 
 public class ItemKeyListener implements ItemCallback {
     public final PlayerState owner;
-    public final Integer itemId;
+    public final Integer list;
 
-    public ItemKeyListener(PlayerState owner, Integer itemId) {
+    public ItemKeyListener(PlayerState owner, Integer list) {
         this.owner = owner;
-        this.itemId = itemId;
+        this.list = list;
     }
 
     @Override
     public boolean onItemKey(View view, int keyCode, KeyEvent event) {
-        PlayerViewModel access = owner.viewModel;
-        access.selectedItem.setValue(itemId);
+        owner.viewModel.selectedItem.setValue(list);
         return true;
     }
 }
