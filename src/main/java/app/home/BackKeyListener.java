@@ -13,7 +13,7 @@ public class BackKeyListener implements ItemCallback {
   }
 
   @Override
-  public boolean onItemKey(View view, int position, KeyEvent keyEvent) {
+  public boolean onItemKey(View view, int keyCode, KeyEvent event) {
     // any key on an item is reported to the view model as a back press
     owner.viewModel.keyCode.setValue(KeyEvent.KEYCODE_BACK);
     return true;
