@@ -19,16 +19,14 @@ import app.widget.ChannelDialog;
 
 public final class ChannelUpdateCallback implements Consumer<Object> {
     public final ChannelCallback owner;
-    public final String key;
+    public final String url;
     public final ChannelBean channel;
-    public final int index;
+    public final int position;
 
     @Override
     public final void accept(Object update) {
         ChannelCallback callback = owner;
-        String url = key;
         ChannelBean oldChannel = channel;
-        int position = index;
         ChannelBean newChannel = (ChannelBean) update;
 
         callback.owner.loadedUrls.add(url);
@@ -80,10 +78,10 @@ public final class ChannelUpdateCallback implements Consumer<Object> {
         }
     }
 
-    public ChannelUpdateCallback(ChannelCallback owner, String key, ChannelBean channel, int index) {
+    public ChannelUpdateCallback(ChannelCallback owner, String url, ChannelBean channel, int position) {
         this.owner = owner;
-        this.key = key;
+        this.url = url;
         this.channel = channel;
-        this.index = index;
+        this.position = position;
     }
 }
