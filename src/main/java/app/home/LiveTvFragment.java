@@ -86,9 +86,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
 
     public View selectedEpgView = null;
 
-    public boolean fromResume = false;
+    public boolean started = false;
 
-    public boolean stateFlag = false;
+    public boolean searchFocused = false;
 
     public int selectedGroupId = 0;
 
@@ -209,7 +209,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public void setupGroupList() {
-        if (!fromResume) {
+        if (!started) {
             Log.i(logTag, TextCodec.decode(""));
             return;
         }
@@ -220,7 +220,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             return;
         groupAdapter = new GroupAdapter(groups, new ChannelListener() {
             @Override
-            public void onItemClick(View v, int groupId, Boolean selected) {
+            public void onItemClick(View v, int position, Boolean selected) {
                 Log.i(TextCodec.decode(""), TextCodec.decode("") + selected);
                 setFocusState(FocusState.c);
                 Log.i(TextCodec.decode(""), v.isSelected() + TextCodec.decode("") + v.getTag());
@@ -230,7 +230,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                     if (groups.get(selectedGroupId).restrictedAccess) {
                         if (Spark.restrictedUnlocked) {
                             restrictedHintCount = 0;
-                            groupAdapter.notifyItemChanged(groupId);
+                            groupAdapter.notifyItemChanged(position);
                             refreshChannels();
                         } else {
                             //提示有限制
@@ -243,7 +243,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                                         Spark.restrictedUnlocked = true;
                                         refreshChannels();
                                         FocusUtils.requestFocusIfNeeded(v);
-                                        groupAdapter.notifyItemChanged(groupId);
+                                        groupAdapter.notifyItemChanged(position);
                                     }
                                 };
                                 Dialog dialog = builder.create();
@@ -263,7 +263,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             }
 
             @Override
-            public boolean onItemLongClick(View view, int groupId) {
+            public boolean onItemLongClick(View view, int position) {
                 return false;
             }
 
@@ -307,10 +307,10 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public boolean canSelectGroup(int index) {
-        int groudId = groupAdapter.groupIds.get(index);
-        Log.i(logTag, "" + groudId);
+        int groupId = groupAdapter.groupIds.get(index);
+        Log.i(logTag, "" + groupId);
         //搜索组
-        if (groudId == -3)
+        if (groupId == -3)
             return true;
 
         if (ChannelGroups.groupsById == null) {
@@ -318,12 +318,12 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             return true;
         }
         //如果是受限组，可以进入提示该组为受限
-        if(groups != null && groups.get(groudId) != null){
-            if(groups.get(groudId).restrictedAccess){
+        if(groups != null && groups.get(groupId) != null){
+            if(groups.get(groupId).restrictedAccess){
                 return true;
             }
         }
-        Group group = ChannelGroups.groupsById.get(groudId);
+        Group group = ChannelGroups.groupsById.get(groupId);
         Log.i(logTag, TextCodec.decode("") + group);
         if (group == null)
             return true;
@@ -331,7 +331,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         if (group.channnels == null || group.channnels.isEmpty()) {
             return true;
         }
-        selectedGroupId = groudId;
+        selectedGroupId = groupId;
         Log.i(logTag, TextCodec.decode(""));
         return false;
     }
@@ -505,20 +505,20 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                 channelAdapter = new ChannelAdapter(selectedGroupId, new ChannelListener() {
 
                     @Override
-                    public void onItemClick(View view, int position, Boolean has) {
-                        Log.i(TextCodec.decode(""), TextCodec.decode("") + has);
+                    public void onItemClick(View view, int position, Boolean selected) {
+                        Log.i(TextCodec.decode(""), TextCodec.decode("") + selected);
                         ChannelBean c = (ChannelBean) view.getTag();
                         if (c != null) {
-                            onChannelSelected(has, c);
+                            onChannelSelected(selected, c);
                         }
                     }
 
                     @Override
-                    public boolean onItemLongClick(View view, int groupId) {
+                    public boolean onItemLongClick(View view, int position) {
                         Log.i(TextCodec.decode(""), TextCodec.decode("") + selectedGroupId);
                         ChannelBean c = (ChannelBean) view.getTag();
                         if (c != null) {
-                            toggleFavorite(c, groupId);
+                            toggleFavorite(c, position);
                         }
                         return true;
                     }
@@ -575,8 +575,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         }
     }
 
-    public final void onChannelSelected(Boolean has, ChannelBean ch) {
-        if (has && lastPlayedChid != ch.getChid()) {
+    public final void onChannelSelected(Boolean selected, ChannelBean ch) {
+        if (selected && lastPlayedChid != ch.getChid()) {
             lastPlayedChid = ch.getChid();
             prepareSource(ch);
             int epgId = ch.getEpgSameAs() > 0 ? ch.getEpgSameAs() : ch.getChid();
@@ -850,7 +850,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     public void onStart() {
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
         super.onStart();
-        fromResume = true;
+        started = true;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            owner.stateFlag = true;
+            owner.searchFocused = true;
             owner.searchDivider.setBackgroundResource(R.drawable.kb_menu_item_bg_focused);
             if (!owner.searchEdit.getText().toString().isEmpty()) {
                 LiveTvFragment.filterChannels(owner, owner.searchEdit.getText().toString());
