@@ -179,9 +179,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     /*
     搜索关键字匹配频道
      */
-    public static void filterChannels(LiveTvFragment f, String keyword) {
+    public static void filterChannels(LiveTvFragment fragment, String keyword) {
         if (ChannelGroups.channels != null) {
-            List<ChannelBean> matchedchannels = new ArrayList<>();
+            List<ChannelBean> matchedChannels = new ArrayList<>();
             if (!keyword.isEmpty()) {
                 for (ChannelBean c : ChannelGroups.channels) {
                     //有受限标签的不显示
@@ -198,13 +198,13 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                             }
                         }
                         if(!hasTag)
-                            matchedchannels.add(c);
+                            matchedChannels.add(c);
                     }
                 }
             }
-            Collections.sort(matchedchannels, new ChannelNameComparator(f));
-            f.selectedGroupId = -1000;
-            f.showChannels(matchedchannels);
+            Collections.sort(matchedChannels, new ChannelNameComparator(fragment));
+            fragment.selectedGroupId = -1000;
+            fragment.showChannels(matchedChannels);
         }
     }
 
@@ -585,9 +585,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             //预览
             loadEpg(epgId);
         } else {
-            List<ChannelBean.SourcesBean> ss = ch.getSources();
-            if (ss == null || ss.isEmpty()) return;
-            String address = ss.get(0).getAddress();
+            List<ChannelBean.SourcesBean> sources = ch.getSources();
+            if (sources == null || sources.isEmpty()) return;
+            String address = sources.get(0).getAddress();
             if (address == null) return;
             if (epgAdapter != null) {
                 EpgAdapter.playingId = "";
@@ -610,16 +610,16 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     /*
     把当前和下一个节目发给预览栏
      */
-    public void loadEpg(int ich) {
-        HashMap<Long, List<EpgBeans.EpgBean>> epgs = EpgManager.getEpgCache(ich);
+    public void loadEpg(int channelId) {
+        HashMap<Long, List<EpgBeans.EpgBean>> epgs = EpgManager.getEpgCache(channelId);
         Message msg = new Message();
         if (epgs != null) {
-            List<EpgBeans.EpgBean> pres = EpgManager.getCurrentPrograms(ich);
-            if (pres != null) {
+            List<EpgBeans.EpgBean> programs = EpgManager.getCurrentPrograms(channelId);
+            if (programs != null) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(MessageKeys.KEY_CURRENT_EPG, pres.get(0));
-                if (pres.size() > 1)
-                    bundle.putSerializable(MessageKeys.KEY_NEXT_EPG, pres.get(1));
+                bundle.putSerializable(MessageKeys.KEY_CURRENT_EPG, programs.get(0));
+                if (programs.size() > 1)
+                    bundle.putSerializable(MessageKeys.KEY_NEXT_EPG, programs.get(1));
                 msg.setData(bundle);
             }
         }
@@ -631,8 +631,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     /*
     点击节目单条目播放回看
      */
-    public static boolean playEpgItem(LiveTvFragment f, View v, int groupPosition, int childPosition, int cid) {
-        ExpandableListView epgList = f.epgList;
+    public static boolean playEpgItem(LiveTvFragment fragment, View v, int groupPosition, int childPosition, int cid) {
+        ExpandableListView epgList = fragment.epgList;
         if (epgList == null) return true;
         if (v == null) return true;
 
@@ -642,8 +642,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             return true;
         }
 
-        String pbk = epg.getPlaybackUrl();
-        if (pbk == null || pbk.equals("")) {
+        String playbackUrl = epg.getPlaybackUrl();
+        if (playbackUrl == null || playbackUrl.equals("")) {
             return true;
         }
         int msgType = 80;
@@ -657,7 +657,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         bundle.putInt(TextCodec.decode(""), channelId);
         bundle.putInt(TextCodec.decode(""), channelLevel);
         bundle.putString(TextCodec.decode(""), epg.getId());
-        bundle.putString(TextCodec.decode(""), pbk);
+        bundle.putString(TextCodec.decode(""), playbackUrl);
         bundle.putString(TextCodec.decode(""), channelName);
         bundle.putString(TextCodec.decode(""), epg.getName());
         bundle.putString(TextCodec.decode(""), PlayMode.d.name());
@@ -666,29 +666,29 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         Spark.mainHandler.sendMessage(msg);
         //选中
         EpgAdapter.playingId = epg.getId();
-        f.epgAdapter.notifyDataSetChanged();
-        f.setFocusState(FocusState.e);
-        f.selectedEpgView = v;
+        fragment.epgAdapter.notifyDataSetChanged();
+        fragment.setFocusState(FocusState.e);
+        fragment.selectedEpgView = v;
         return false;
     }
 
     //展开下拉列表
-    public static boolean toggleGroup(LiveTvFragment f, ExpandableListView l, int groupPosition) {
+    public static boolean toggleGroup(LiveTvFragment fragment, ExpandableListView listView, int groupPosition) {
 
-        if (groupPosition == f.epgAdapter.selectedGroup) {
-            if (l.isGroupExpanded(f.epgAdapter.selectedGroup)) {
-                l.collapseGroup(f.epgAdapter.selectedGroup);
-                f.epgAdapter.expandedByDefault = false;
+        if (groupPosition == fragment.epgAdapter.selectedGroup) {
+            if (listView.isGroupExpanded(fragment.epgAdapter.selectedGroup)) {
+                listView.collapseGroup(fragment.epgAdapter.selectedGroup);
+                fragment.epgAdapter.expandedByDefault = false;
             } else {
-                l.expandGroup(f.epgAdapter.selectedGroup);
-                f.epgAdapter.expandedByDefault = true;
+                listView.expandGroup(fragment.epgAdapter.selectedGroup);
+                fragment.epgAdapter.expandedByDefault = true;
             }
             return true;
         }
-        if (l.isGroupExpanded(groupPosition)) {
-            l.collapseGroup(groupPosition);
+        if (listView.isGroupExpanded(groupPosition)) {
+            listView.collapseGroup(groupPosition);
         } else {
-            l.expandGroup(groupPosition);
+            listView.expandGroup(groupPosition);
 
         }
         return true;
