@@ -130,10 +130,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                                 epgList.setVisibility(View.GONE);
                                 //请求回放节目单
                                 if (msg.obj == MessageKeys.PREVIEW_TOKEN) {
-                                    int EPG_REPLAY = 142;
-                                    Message msg_ = new Message();
-                                    msg_.what = EPG_REPLAY;
-                                    Spark.mainHandler.sendMessage(msg_);
+                                    Message message = new Message();
+                                    message.what = 142;
+                                    Spark.mainHandler.sendMessage(message);
                                 }
                                 break;
                             }
@@ -646,9 +645,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         if (playbackUrl == null || playbackUrl.equals("")) {
             return true;
         }
-        int msgType = 80;
         Message msg = new Message();
-        msg.what = msgType;
+        msg.what = 80;
         Bundle bundle = new Bundle();
         int channelId = (int) v.getTag(R.id.chid);
         ChannelBean c = ChannelGroups.channelsById.get(cid);
@@ -765,8 +763,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                 groupAdapter.groups.putAll(groups);
                 Set<Integer> keys = groupAdapter.groups.keySet();
                 groupAdapter.groupIds.clear();
-                List<Integer> tmpList = new ArrayList<>(keys);
-                groupAdapter.groupIds.addAll(tmpList);
+                groupAdapter.groupIds.addAll(keys);
                 Collections.sort(groupAdapter.groupIds);
                 groupAdapter.notifyDataSetChanged();
             }
@@ -786,8 +783,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
 
     public void scrollToSelected() {
         if (channelAdapter == null || channelList == null) return;
-        final VerticalGridView verticalGridView = this.channelList;
-        verticalGridView.post(new Runnable() {
+        channelList.post(new Runnable() {
             @Override
             public void run() {
                 int i = channelAdapter.getSelectedIndex();
@@ -981,9 +977,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         }
         if ((viewId == R.id.group_ch_search) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                EditText editText = searchEdit;
-                ((InputMethodManager) editText.getContext().getSystemService(TextCodec.decode("")))
-                        .hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                ((InputMethodManager) searchEdit.getContext().getSystemService(TextCodec.decode("")))
+                        .hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
                 FocusUtils.requestFocusIfNeeded(searchEdit);
             }
             return true;
