@@ -658,7 +658,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         bundle.putString(TextCodec.decode(""), playbackUrl);
         bundle.putString(TextCodec.decode(""), channelName);
         bundle.putString(TextCodec.decode(""), epg.getName());
-        bundle.putString(TextCodec.decode(""), PlayMode.d.name());
+        bundle.putString(TextCodec.decode(""), PlayMode.PLAYBACK.name());
         bundle.putString(TextCodec.decode(""), FocusState.d.name());
         msg.setData(bundle);
         Spark.mainHandler.sendMessage(msg);

@@ -9,7 +9,4 @@ public enum PlayMode {
     CHANNEL,
     // a VOD source by the scheme of its address
     DEFAULT, KNOWN_SCHEME;
-
-    // a catch-up programme chosen in the EPG list
-    public static final PlayMode d = PLAYBACK;
 }
