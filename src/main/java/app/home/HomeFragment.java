@@ -120,8 +120,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        final boolean action = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
-        if (!action)
+        final boolean down = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
+        if (!down)
             return false;
 
         int viewId = v.getId();
@@ -301,9 +301,9 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             }
         }
         if (tagType == AppKeys.TagType.CHANNEL) {  //look for channel with this tag
-            ChannelBean.TagsBean aChannel = ChannelManager.findTagById(tag);
-            if (aChannel != null) {
-                return aChannel.getName().getInit();
+            ChannelBean.TagsBean channelTag = ChannelManager.findTagById(tag);
+            if (channelTag != null) {
+                return channelTag.getName().getInit();
             }
         }
         return null;
