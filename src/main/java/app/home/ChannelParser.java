@@ -14,7 +14,7 @@ public final class ChannelParser {
     public final ChannelCallback callback;
     public final String json;
 
-    public final void parseChannel(ObservableCreate.CreateEmitter sub) {
+    public final void parseChannel(ObservableCreate.CreateEmitter emitter) {
         ChannelCallback callback = this.callback;
         String json = this.json;
 
@@ -29,10 +29,10 @@ public final class ChannelParser {
                 ChannelBean chanInfo = reader.readObject(ChannelBean.class);
                 if ((chanInfo.getSources() != null) && (!chanInfo.getSources().isEmpty())) {
                     Log.i(TextCodec.decode(""), TextCodec.decode("") + chanInfo.getSources().size());
-                    if (((ObservableCreate.CreateEmitter) sub).isDisposed()) {
+                    if (emitter.isDisposed()) {
                         return;
                     } else {
-                        ((ObservableCreate.CreateEmitter) sub).downstream.onNext(chanInfo);
+                        emitter.downstream.onNext(chanInfo);
                     }
                 } else {
                     PlayerState.uiHandler.post(new OutdatedToastTask(callback));
