@@ -91,7 +91,7 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
     if (event.getRepeatCount() == 0) {
       event.getAction();
     }
-    String message = new StringBuilder().append("").append(keyCode).toString();
+    String message = "" + keyCode;
     boolean logEnabled = AppHelper.logEnabled;
     Log.i(TAG, message);
     return super.onKey(view, keyCode, event);
