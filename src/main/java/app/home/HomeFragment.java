@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.target.Target;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -267,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                                 .listener(new ImageLoadCounter(HomeFragment.this, countDown, countMax, loadedItems, img));
                         builder.preload(
-                                        Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                        Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
                 }
             }

@@ -978,7 +978,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         if ((viewId == R.id.group_ch_search) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 ((InputMethodManager) searchEdit.getContext().getSystemService(TextCodec.decode("")))
-                        .hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+                        .hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 FocusUtils.requestFocusIfNeeded(searchEdit);
             }
             return true;
