@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.target.Target;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -120,8 +121,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        final boolean action = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
-        if (!action)
+        final boolean down = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
+        if (!down)
             return false;
 
         int viewId = v.getId();
@@ -267,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                                 .listener(new ImageLoadCounter(HomeFragment.this, countDown, countMax, loadedItems, img));
                         builder.preload(
-                                        Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                        Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
                 }
             }
@@ -301,9 +302,9 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             }
         }
         if (tagType == AppKeys.TagType.CHANNEL) {  //look for channel with this tag
-            ChannelBean.TagsBean aChannel = ChannelManager.findTagById(tag);
-            if (aChannel != null) {
-                return aChannel.getName().getInit();
+            ChannelBean.TagsBean channelTag = ChannelManager.findTagById(tag);
+            if (channelTag != null) {
+                return channelTag.getName().getInit();
             }
         }
         return null;

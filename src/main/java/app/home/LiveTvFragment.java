@@ -86,9 +86,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
 
     public View selectedEpgView = null;
 
-    public boolean fromResume = false;
+    public boolean started = false;
 
-    public boolean stateFlag = false;
+    public boolean searchFocused = false;
 
     public int selectedGroupId = 0;
 
@@ -130,10 +130,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                                 epgList.setVisibility(View.GONE);
                                 //请求回放节目单
                                 if (msg.obj == MessageKeys.PREVIEW_TOKEN) {
-                                    int EPG_REPLAY = 142;
-                                    Message msg_ = new Message();
-                                    msg_.what = EPG_REPLAY;
-                                    Spark.mainHandler.sendMessage(msg_);
+                                    Message message = new Message();
+                                    message.what = 142;
+                                    Spark.mainHandler.sendMessage(message);
                                 }
                                 break;
                             }
@@ -179,9 +178,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     /*
     搜索关键字匹配频道
      */
-    public static void filterChannels(LiveTvFragment f, String keyword) {
+    public static void filterChannels(LiveTvFragment fragment, String keyword) {
         if (ChannelGroups.channels != null) {
-            List<ChannelBean> matchedchannels = new ArrayList<>();
+            List<ChannelBean> matchedChannels = new ArrayList<>();
             if (!keyword.isEmpty()) {
                 for (ChannelBean c : ChannelGroups.channels) {
                     //有受限标签的不显示
@@ -198,18 +197,18 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                             }
                         }
                         if(!hasTag)
-                            matchedchannels.add(c);
+                            matchedChannels.add(c);
                     }
                 }
             }
-            Collections.sort(matchedchannels, new ChannelNameComparator(f));
-            f.selectedGroupId = -1000;
-            f.showChannels(matchedchannels);
+            Collections.sort(matchedChannels, new ChannelNameComparator(fragment));
+            fragment.selectedGroupId = -1000;
+            fragment.showChannels(matchedChannels);
         }
     }
 
     public void setupGroupList() {
-        if (!fromResume) {
+        if (!started) {
             Log.i(logTag, TextCodec.decode(""));
             return;
         }
@@ -220,7 +219,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             return;
         groupAdapter = new GroupAdapter(groups, new ChannelListener() {
             @Override
-            public void onItemClick(View v, int groupId, Boolean selected) {
+            public void onItemClick(View v, int position, Boolean selected) {
                 Log.i(TextCodec.decode(""), TextCodec.decode("") + selected);
                 setFocusState(FocusState.c);
                 Log.i(TextCodec.decode(""), v.isSelected() + TextCodec.decode("") + v.getTag());
@@ -230,7 +229,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                     if (groups.get(selectedGroupId).restrictedAccess) {
                         if (Spark.restrictedUnlocked) {
                             restrictedHintCount = 0;
-                            groupAdapter.notifyItemChanged(groupId);
+                            groupAdapter.notifyItemChanged(position);
                             refreshChannels();
                         } else {
                             //提示有限制
@@ -243,7 +242,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                                         Spark.restrictedUnlocked = true;
                                         refreshChannels();
                                         FocusUtils.requestFocusIfNeeded(v);
-                                        groupAdapter.notifyItemChanged(groupId);
+                                        groupAdapter.notifyItemChanged(position);
                                     }
                                 };
                                 Dialog dialog = builder.create();
@@ -263,7 +262,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             }
 
             @Override
-            public boolean onItemLongClick(View view, int groupId) {
+            public boolean onItemLongClick(View view, int position) {
                 return false;
             }
 
@@ -307,10 +306,10 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     public boolean canSelectGroup(int index) {
-        int groudId = groupAdapter.groupIds.get(index);
-        Log.i(logTag, "" + groudId);
+        int groupId = groupAdapter.groupIds.get(index);
+        Log.i(logTag, "" + groupId);
         //搜索组
-        if (groudId == -3)
+        if (groupId == -3)
             return true;
 
         if (ChannelGroups.groupsById == null) {
@@ -318,12 +317,12 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             return true;
         }
         //如果是受限组，可以进入提示该组为受限
-        if(groups != null && groups.get(groudId) != null){
-            if(groups.get(groudId).restrictedAccess){
+        if(groups != null && groups.get(groupId) != null){
+            if(groups.get(groupId).restrictedAccess){
                 return true;
             }
         }
-        Group group = ChannelGroups.groupsById.get(groudId);
+        Group group = ChannelGroups.groupsById.get(groupId);
         Log.i(logTag, TextCodec.decode("") + group);
         if (group == null)
             return true;
@@ -331,7 +330,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         if (group.channnels == null || group.channnels.isEmpty()) {
             return true;
         }
-        selectedGroupId = groudId;
+        selectedGroupId = groupId;
         Log.i(logTag, TextCodec.decode(""));
         return false;
     }
@@ -505,20 +504,20 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                 channelAdapter = new ChannelAdapter(selectedGroupId, new ChannelListener() {
 
                     @Override
-                    public void onItemClick(View view, int position, Boolean has) {
-                        Log.i(TextCodec.decode(""), TextCodec.decode("") + has);
+                    public void onItemClick(View view, int position, Boolean selected) {
+                        Log.i(TextCodec.decode(""), TextCodec.decode("") + selected);
                         ChannelBean c = (ChannelBean) view.getTag();
                         if (c != null) {
-                            onChannelSelected(has, c);
+                            onChannelSelected(selected, c);
                         }
                     }
 
                     @Override
-                    public boolean onItemLongClick(View view, int groupId) {
+                    public boolean onItemLongClick(View view, int position) {
                         Log.i(TextCodec.decode(""), TextCodec.decode("") + selectedGroupId);
                         ChannelBean c = (ChannelBean) view.getTag();
                         if (c != null) {
-                            toggleFavorite(c, groupId);
+                            toggleFavorite(c, position);
                         }
                         return true;
                     }
@@ -575,8 +574,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         }
     }
 
-    public final void onChannelSelected(Boolean has, ChannelBean ch) {
-        if (has && lastPlayedChid != ch.getChid()) {
+    public final void onChannelSelected(Boolean selected, ChannelBean ch) {
+        if (selected && lastPlayedChid != ch.getChid()) {
             lastPlayedChid = ch.getChid();
             prepareSource(ch);
             int epgId = ch.getEpgSameAs() > 0 ? ch.getEpgSameAs() : ch.getChid();
@@ -585,9 +584,9 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             //预览
             loadEpg(epgId);
         } else {
-            List<ChannelBean.SourcesBean> ss = ch.getSources();
-            if (ss == null || ss.isEmpty()) return;
-            String address = ss.get(0).getAddress();
+            List<ChannelBean.SourcesBean> sources = ch.getSources();
+            if (sources == null || sources.isEmpty()) return;
+            String address = sources.get(0).getAddress();
             if (address == null) return;
             if (epgAdapter != null) {
                 EpgAdapter.playingId = "";
@@ -610,16 +609,16 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     /*
     把当前和下一个节目发给预览栏
      */
-    public void loadEpg(int ich) {
-        HashMap<Long, List<EpgBeans.EpgBean>> epgs = EpgManager.getEpgCache(ich);
+    public void loadEpg(int channelId) {
+        HashMap<Long, List<EpgBeans.EpgBean>> epgs = EpgManager.getEpgCache(channelId);
         Message msg = new Message();
         if (epgs != null) {
-            List<EpgBeans.EpgBean> pres = EpgManager.getCurrentPrograms(ich);
-            if (pres != null) {
+            List<EpgBeans.EpgBean> programs = EpgManager.getCurrentPrograms(channelId);
+            if (programs != null) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(MessageKeys.KEY_CURRENT_EPG, pres.get(0));
-                if (pres.size() > 1)
-                    bundle.putSerializable(MessageKeys.KEY_NEXT_EPG, pres.get(1));
+                bundle.putSerializable(MessageKeys.KEY_CURRENT_EPG, programs.get(0));
+                if (programs.size() > 1)
+                    bundle.putSerializable(MessageKeys.KEY_NEXT_EPG, programs.get(1));
                 msg.setData(bundle);
             }
         }
@@ -631,8 +630,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     /*
     点击节目单条目播放回看
      */
-    public static boolean playEpgItem(LiveTvFragment f, View v, int groupPosition, int childPosition, int cid) {
-        ExpandableListView epgList = f.epgList;
+    public static boolean playEpgItem(LiveTvFragment fragment, View v, int groupPosition, int childPosition, int cid) {
+        ExpandableListView epgList = fragment.epgList;
         if (epgList == null) return true;
         if (v == null) return true;
 
@@ -642,13 +641,12 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
             return true;
         }
 
-        String pbk = epg.getPlaybackUrl();
-        if (pbk == null || pbk.equals("")) {
+        String playbackUrl = epg.getPlaybackUrl();
+        if (playbackUrl == null || playbackUrl.equals("")) {
             return true;
         }
-        int msgType = 80;
         Message msg = new Message();
-        msg.what = msgType;
+        msg.what = 80;
         Bundle bundle = new Bundle();
         int channelId = (int) v.getTag(R.id.chid);
         ChannelBean c = ChannelGroups.channelsById.get(cid);
@@ -657,38 +655,38 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         bundle.putInt(TextCodec.decode(""), channelId);
         bundle.putInt(TextCodec.decode(""), channelLevel);
         bundle.putString(TextCodec.decode(""), epg.getId());
-        bundle.putString(TextCodec.decode(""), pbk);
+        bundle.putString(TextCodec.decode(""), playbackUrl);
         bundle.putString(TextCodec.decode(""), channelName);
         bundle.putString(TextCodec.decode(""), epg.getName());
-        bundle.putString(TextCodec.decode(""), PlayMode.d.name());
+        bundle.putString(TextCodec.decode(""), PlayMode.PLAYBACK.name());
         bundle.putString(TextCodec.decode(""), FocusState.d.name());
         msg.setData(bundle);
         Spark.mainHandler.sendMessage(msg);
         //选中
         EpgAdapter.playingId = epg.getId();
-        f.epgAdapter.notifyDataSetChanged();
-        f.setFocusState(FocusState.e);
-        f.selectedEpgView = v;
+        fragment.epgAdapter.notifyDataSetChanged();
+        fragment.setFocusState(FocusState.e);
+        fragment.selectedEpgView = v;
         return false;
     }
 
     //展开下拉列表
-    public static boolean toggleGroup(LiveTvFragment f, ExpandableListView l, int groupPosition) {
+    public static boolean toggleGroup(LiveTvFragment fragment, ExpandableListView listView, int groupPosition) {
 
-        if (groupPosition == f.epgAdapter.selectedGroup) {
-            if (l.isGroupExpanded(f.epgAdapter.selectedGroup)) {
-                l.collapseGroup(f.epgAdapter.selectedGroup);
-                f.epgAdapter.expandedByDefault = false;
+        if (groupPosition == fragment.epgAdapter.selectedGroup) {
+            if (listView.isGroupExpanded(fragment.epgAdapter.selectedGroup)) {
+                listView.collapseGroup(fragment.epgAdapter.selectedGroup);
+                fragment.epgAdapter.expandedByDefault = false;
             } else {
-                l.expandGroup(f.epgAdapter.selectedGroup);
-                f.epgAdapter.expandedByDefault = true;
+                listView.expandGroup(fragment.epgAdapter.selectedGroup);
+                fragment.epgAdapter.expandedByDefault = true;
             }
             return true;
         }
-        if (l.isGroupExpanded(groupPosition)) {
-            l.collapseGroup(groupPosition);
+        if (listView.isGroupExpanded(groupPosition)) {
+            listView.collapseGroup(groupPosition);
         } else {
-            l.expandGroup(groupPosition);
+            listView.expandGroup(groupPosition);
 
         }
         return true;
@@ -765,8 +763,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
                 groupAdapter.groups.putAll(groups);
                 Set<Integer> keys = groupAdapter.groups.keySet();
                 groupAdapter.groupIds.clear();
-                List<Integer> tmpList = new ArrayList<>(keys);
-                groupAdapter.groupIds.addAll(tmpList);
+                groupAdapter.groupIds.addAll(keys);
                 Collections.sort(groupAdapter.groupIds);
                 groupAdapter.notifyDataSetChanged();
             }
@@ -786,8 +783,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
 
     public void scrollToSelected() {
         if (channelAdapter == null || channelList == null) return;
-        final VerticalGridView verticalGridView = this.channelList;
-        verticalGridView.post(new Runnable() {
+        channelList.post(new Runnable() {
             @Override
             public void run() {
                 int i = channelAdapter.getSelectedIndex();
@@ -850,7 +846,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
     public void onStart() {
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
         super.onStart();
-        fromResume = true;
+        started = true;
     }
 
     @Override
@@ -981,9 +977,8 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         }
         if ((viewId == R.id.group_ch_search) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                EditText editText = searchEdit;
-                ((InputMethodManager) editText.getContext().getSystemService(TextCodec.decode("")))
-                        .hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                ((InputMethodManager) searchEdit.getContext().getSystemService(TextCodec.decode("")))
+                        .hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 FocusUtils.requestFocusIfNeeded(searchEdit);
             }
             return true;
