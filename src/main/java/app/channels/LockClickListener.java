@@ -17,42 +17,42 @@ import app.spark.listeners.TextCodec;
  */
 public class LockClickListener implements View.OnClickListener {
     public final VodGroupAdapter.VodGroupViewHolder viewHolder;
-    public final VodGroupAdapter holder;
-    public final int position;
+    public final VodGroupAdapter adapter;
+    public final int groupId;
 
     /**
      * Instantiates a new Lock click listener.
      *
-     * @param holder     the holder
-     * @param pos        the pos
+     * @param adapter    the adapter
+     * @param groupId    the group id
      * @param viewHolder the view holder
      */
-    public LockClickListener(VodGroupAdapter holder, int pos, VodGroupAdapter.VodGroupViewHolder viewHolder) {
-        this.holder = holder;
-        position = pos;
+    public LockClickListener(VodGroupAdapter adapter, int groupId, VodGroupAdapter.VodGroupViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.groupId = groupId;
         this.viewHolder = viewHolder;
     }
 
     @Override
     public void onClick(View view) {
 
-        Log.i(TextCodec.decode(""), TextCodec.decode("") + holder.recyclerView.getChildLayoutPosition(view) + TextCodec.decode(""));
-        holder.notifyItemChanged(holder.selectedPosition);
-        holder.pendingPosition = holder.recyclerView.getChildLayoutPosition(view);
-        holder.selectedPosition = holder.recyclerView.getChildLayoutPosition(view);
-        holder.notifyItemChanged(holder.selectedPosition);
+        Log.i(TextCodec.decode(""), TextCodec.decode("") + adapter.recyclerView.getChildLayoutPosition(view) + TextCodec.decode(""));
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.pendingPosition = adapter.recyclerView.getChildLayoutPosition(view);
+        adapter.selectedPosition = adapter.recyclerView.getChildLayoutPosition(view);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
-        if (holder.groups.get(position).restrictedAccess) {
+        if (adapter.groups.get(groupId).restrictedAccess) {
             if (Spark.restrictedUnlocked) {
-                holder.notifyItemChanged(holder.selectedPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
                 viewHolder.iconView.setImageResource(R.mipmap.group_type_lock_1);
                 PlayerState.playerHandler.removeMessages(3);
-                Message msg = Message.obtain(PlayerState.playerHandler, 3, position, 0);
+                Message msg = Message.obtain(PlayerState.playerHandler, 3, groupId, 0);
                 PlayerState.playerHandler.sendMessage(msg);
                 return;
             }
-            UnlockDialog.Builder builder = new UnlockDialog.Builder(holder.context);
-            builder.onConfirm=new UnlockDialogListener(holder,viewHolder,position);
+            UnlockDialog.Builder builder = new UnlockDialog.Builder(adapter.context);
+            builder.onConfirm=new UnlockDialogListener(adapter,viewHolder,groupId);
             builder.create().show();
 
         }

@@ -14,30 +14,30 @@ import app.home.PlayerState;
  */
 public class UnlockDialogListener implements DialogInterface.OnClickListener {
     public final VodGroupAdapter.VodGroupViewHolder viewHolder;
-    public final VodGroupAdapter holder;
-    public final int position;
+    public final VodGroupAdapter adapter;
+    public final int groupId;
 
     /**
      * Instantiates a new Unlock dialog listener.
      *
-     * @param holder     the holder
+     * @param adapter    the adapter
      * @param viewHolder the view holder
-     * @param pos        the pos
+     * @param groupId    the group id
      */
-    public UnlockDialogListener(VodGroupAdapter holder, VodGroupAdapter.VodGroupViewHolder viewHolder, int pos) {
-        this.holder = holder;
+    public UnlockDialogListener(VodGroupAdapter adapter, VodGroupAdapter.VodGroupViewHolder viewHolder, int groupId) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
-        position = pos;
+        this.groupId = groupId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Spark.restrictedUnlocked = true;
         viewHolder.iconView.setImageResource(R.mipmap.group_type_lock_0);
-        holder.notifyItemChanged(holder.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
         PlayerState.playerHandler.removeMessages(3);
-        Message msg = Message.obtain(PlayerState.playerHandler, 3, position, 0);
-        msg.obj = holder.groups.get(position).url;
+        Message msg = Message.obtain(PlayerState.playerHandler, 3, groupId, 0);
+        msg.obj = adapter.groups.get(groupId).url;
         PlayerState.playerHandler.sendMessage(msg);
     }
 }
