@@ -15,7 +15,7 @@ import app.playback.PlaybackSession;
 import app.spark.listeners.TextCodec;
 
 public class SourcePlayClickListener implements View.OnClickListener {
-    public final String channelName;
+    public final String address;
     public final EpisodeAdapter adapter;
     public final int sourceIndex;
     public final ChannelBean.SourcesBean sourceBean;
@@ -23,11 +23,11 @@ public class SourcePlayClickListener implements View.OnClickListener {
     public SourcePlayClickListener(
             EpisodeAdapter adapter,
             int sourceIndex,
-            String channelName,
+            String address,
             ChannelBean.SourcesBean sourceBean) {
         this.adapter = adapter;
         this.sourceIndex = sourceIndex;
-        this.channelName = channelName;
+        this.address = address;
         this.sourceBean = sourceBean;
     }
 
@@ -64,14 +64,14 @@ public class SourcePlayClickListener implements View.OnClickListener {
             bundle.putStringArrayList(TextCodec.decode(""), addresses);
             message.setData(bundle);
             Spark.handler.sendMessage(message);
-        }else if (channelName != null && !channelName.isEmpty()) {
+        }else if (address != null && !address.isEmpty()) {
             // play the single chosen address
             String subTitle = sourceBean.getSubTitle();
             String sourceId = "" + sourceBean.getId();
             Message message = new Message();
             message.what = 80;
             Bundle bundle = new Bundle();
-            bundle.putString(TextCodec.decode(""), channelName);
+            bundle.putString(TextCodec.decode(""), address);
             bundle.putInt(TextCodec.decode(""), adapter.sourceId);
             bundle.putInt(TextCodec.decode(""), adapter.siteId);
             bundle.putString(TextCodec.decode(""), adapter.seriesTitle);
@@ -79,7 +79,7 @@ public class SourcePlayClickListener implements View.OnClickListener {
             bundle.putString(TextCodec.decode(""), subTitle);
             bundle.putString(TextCodec.decode(""), FocusState.CHANNEL.name());
             bundle.putString(TextCodec.decode(""),
-                    (!channelName.startsWith(TextCodec.decode("")) && !channelName.startsWith(TextCodec.decode(""))
+                    (!address.startsWith(TextCodec.decode("")) && !address.startsWith(TextCodec.decode(""))
                     ? PlayMode.DEFAULT : PlayMode.KNOWN_SCHEME).name());
             message.setData(bundle);
             Spark.handler.sendMessage(message);
