@@ -4,18 +4,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public class SourceKeyListener implements View.OnKeyListener {
-    public final SourceSelectAdapter listener;
+    public final SourceSelectAdapter adapter;
     public final int position;
 
-    public SourceKeyListener(SourceSelectAdapter listener, int position) {
-        this.listener = listener;
+    public SourceKeyListener(SourceSelectAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (listener.itemKeyListener != null) {
-            return listener.itemKeyListener.onItemKey(keyCode, keyEvent, position);
+        if (adapter.itemKeyListener != null) {
+            return adapter.itemKeyListener.onItemKey(keyCode, keyEvent, position);
         }
         return false;
     }
