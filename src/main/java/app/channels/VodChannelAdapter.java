@@ -49,7 +49,7 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
     public int[] colors = null;
     public Context context3;
     public List<ChannelBean> channels;
-    public String url;
+    public String json;
     public Callback callback = null;
     public int groupId;
     public AsyncTask<String, ChannelBean, List<ChannelBean>> loadTask;
@@ -63,14 +63,14 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
         sharedState = null;
     }
 
-    public VodChannelAdapter(String url, Context context, int groupId) {
+    public VodChannelAdapter(String json, Context context, int groupId) {
         super(context, FocusState.defaultMode);
         this.context3 = context;
         this.channels = new ArrayList<>();
-        this.url = url;
+        this.json = json;
         this.groupId = groupId;
         sharedState = null;
-        loadTask = new LoadChannelsTask(this).execute(this.url);
+        loadTask = new LoadChannelsTask(this).execute(this.json);
     }
 
     @NonNull
@@ -236,9 +236,9 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
         @Override
         public List<ChannelBean> doInBackground(String... param) {
 
-            String url = param[0];
+            String json = param[0];
             try {
-                JSONReader reader = new JSONReader(new StringReader(url));
+                JSONReader reader = new JSONReader(new StringReader(json));
                 reader.startArray();
                 while (reader.hasNext()) {
                     if (isCancelled()) {
