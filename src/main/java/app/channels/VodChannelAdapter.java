@@ -53,14 +53,14 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
     public Callback callback = null;
     public int groupId;
     public AsyncTask<String, ChannelBean, List<ChannelBean>> loadTask;
-    public static ChannelDialog.Builder sharedState = null;
+    public static ChannelDialog.Builder channelDialog = null;
 
     public VodChannelAdapter(List<ChannelBean> channels, Context context, int groupId) {
         super(context, FocusState.defaultMode);
         this.context3 = context;
         this.channels = channels;
         this.groupId = groupId;
-        sharedState = null;
+        channelDialog = null;
     }
 
     public VodChannelAdapter(String json, Context context, int groupId) {
@@ -69,7 +69,7 @@ public class VodChannelAdapter extends BaseNavAdapter implements Filterable {
         this.channels = new ArrayList<>();
         this.json = json;
         this.groupId = groupId;
-        sharedState = null;
+        channelDialog = null;
         loadTask = new LoadChannelsTask(this).execute(this.json);
     }
 

@@ -52,7 +52,7 @@ public final class ChannelUpdateCallback implements Consumer<Object> {
         if (!sameSource) {
             Log.i(TextCodec.decode(""), TextCodec.decode(""));
             if (ChannelDialog.Holder.dialog != null && ChannelDialog.Holder.dialog.isShowing()) {
-                VodChannelAdapter.sharedState.update(newChannel);
+                VodChannelAdapter.channelDialog.update(newChannel);
                 synchronized (Spark.historyManager) {
                     int i = 0;
                     for (Iterator iterator = HistoryManager.recentChannels.iterator(); iterator.hasNext(); i++) {

@@ -209,8 +209,8 @@ public class PlayerState extends BaseFragment {
 
     /** Shows a channel's episodes and asks the server for its current sources. */
     public void openChannel(ChannelBean channel, int position) {
-        VodChannelAdapter.sharedState = new ChannelDialog.Builder(getActivity(), channel, channelAdapter.groupId);
-        VodChannelAdapter.sharedState.build().show();
+        VodChannelAdapter.channelDialog = new ChannelDialog.Builder(getActivity(), channel, channelAdapter.groupId);
+        VodChannelAdapter.channelDialog.build().show();
         episodeFocused = true;
         String url = ApiUrls.resolve("/vod/channel/" + channel.getChid() + ".json");
         if (!loadedUrls.contains(url)) {

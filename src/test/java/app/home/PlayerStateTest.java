@@ -66,7 +66,7 @@ public class PlayerStateTest extends ServedApp {
 
         waitFor(() -> server.requests.contains("/vod/channel/502.json"));
         assertTrue(ChannelDialog.Holder.dialog.isShowing());
-        assertEquals(listed.getSources(), VodChannelAdapter.sharedState.episodeAdapter.sources);
+        assertEquals(listed.getSources(), VodChannelAdapter.channelDialog.episodeAdapter.sources);
         assertTrue(listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1.ts"));
 
         // ChannelCallback's chain does not reach the update callback: hand it the served channel as the chain would
@@ -76,7 +76,7 @@ public class PlayerStateTest extends ServedApp {
         new ChannelUpdateCallback(new ChannelCallback(panel, url, listed, 0), url, listed, 0)
                 .accept(JSON.parseObject(json, ChannelBean.class));
         assertTrue(listed.getSources().get(0).getAddress().endsWith("/vod/media/502-1-new.ts"));
-        assertEquals(listed.getSources(), VodChannelAdapter.sharedState.episodeAdapter.sources);
+        assertEquals(listed.getSources(), VodChannelAdapter.channelDialog.episodeAdapter.sources);
 
         listed.setSources(null); // a channel listed without sources takes the served ones too
         new ChannelUpdateCallback(new ChannelCallback(panel, url, listed, 0), url, listed, 0)
