@@ -85,7 +85,7 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             CompatUtils.addViewConstraints(convertView, 3, 3);
         }
 
-        int visiblePosition = childPosition;
+        int programIndex = childPosition;
         convertView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -106,7 +106,7 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     LiveTvFragment.playEpgItem(((OwnerHolder) touchCallback).owner, view, groupPosition,
-                            visiblePosition, 0);
+                            programIndex, 0);
                 }
                 return false;
             }
