@@ -46,7 +46,7 @@ public class AppListAdapter extends BaseNavAdapter {
         AppViewHolder viewHolder = (AppViewHolder) holder;
         Log.i(logTag, "" + position + "" + selectedPosition + "" + pendingPosition);
         boolean isSelected = (position == selectedPosition);
-        boolean hasFocusIntent = isSelected && pendingPosition >= 0;
+        boolean showFocus = isSelected && pendingPosition >= 0;
 
         viewHolder.itemView.setSelected(isSelected);
         final AppInfo appInfo = apps.get(position);
@@ -73,7 +73,7 @@ public class AppListAdapter extends BaseNavAdapter {
         }
         viewHolder.icon.setImageDrawable(icon);
 
-        if (hasFocusIntent) {
+        if (showFocus) {
             viewHolder.icon.setBackgroundResource(R.mipmap.apps_frame);
         } else {
             viewHolder.icon.setBackgroundResource(0);

@@ -182,7 +182,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder2;
         boolean isSelected = position == currentPosition;
-        boolean isImeActive = isSelected && focusedPosition >= 0;
+        boolean showFocus = isSelected && focusedPosition >= 0;
         viewHolder.itemView.setSelected(isSelected);
         ChannelBean.SourcesBean beanGroup = sources.get(position);
         String subTitle = beanGroup.getSubTitle();
@@ -228,7 +228,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
         RelativeLayout.LayoutParams divParam = new RelativeLayout.LayoutParams(position_w, params.height);
         viewHolder.positionBar.setLayoutParams(divParam);
-        if (isImeActive) {
+        if (showFocus) {
             viewHolder.nameView.setTextColor(0xFFFFFFFF);
             viewHolder.itemView.setBackgroundResource(R.mipmap.episode_focus);
         } else {

@@ -48,7 +48,7 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
         final boolean flag = AppHelper.exitPending;
         Log.i(TAG, MSG);
         boolean isSelected = position == selectedPosition;
-        boolean imeEnabled = isSelected && pendingPosition >= 0;
+        boolean showFocus = isSelected && pendingPosition >= 0;
         viewHolder.itemView.setSelected(isSelected);
         ChannelBean.SourcesBean.SubtitlesBean subBean = subtitles.get(position);
         String target = org.bitspark.android.Constants.languageNames.get(subBean.getCode());
@@ -63,7 +63,7 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
         } else if (subBean.getType().equals(TextCodec.decode(""))) {
             viewHolder.iconView.setImageResource(R.mipmap.soundtrack);
         }
-        if (imeEnabled) {
+        if (showFocus) {
             viewHolder.nameView.setTextColor(0xFFFFFFFF);
             Spark.handler.removeMessages(271);
             Spark.handler.sendEmptyMessageDelayed(271, 5000);
