@@ -101,7 +101,7 @@ public class ChannelAdapter extends FocusAwareAdapter {
       }else {
           current = EpgManager.getCurrentProgramName(channels.get(pos).getChid());
       }
-        boolean hasLog = !TextUtils.isEmpty(current);
+        boolean hasProgram = !TextUtils.isEmpty(current);
         if (AppInfo.showLogos) {
             vholder.channelLogo.setVisibility(View.VISIBLE);
         } else {
@@ -113,8 +113,8 @@ public class ChannelAdapter extends FocusAwareAdapter {
         vholder.itemView.setOnLongClickListener(new ItemLongClickListener(this, pos));
         vholder.itemView.setOnKeyListener(new ItemKeyListener(this, pos));
 
-        ChannelBean.LogoBean.ImageBean iconUrl = channels.get(pos).getLogo().getImage();
-        String url = !TextUtils.isEmpty(iconUrl.getBig()) ? iconUrl.getBig() : iconUrl.getSmall();
+        ChannelBean.LogoBean.ImageBean logoImage = channels.get(pos).getLogo().getImage();
+        String url = !TextUtils.isEmpty(logoImage.getBig()) ? logoImage.getBig() : logoImage.getSmall();
         if (AppInfo.showLogos) {
             if (!url.isEmpty()) {
                 Glide.with(vholder.itemView.getContext())
@@ -143,7 +143,7 @@ public class ChannelAdapter extends FocusAwareAdapter {
             }
         }
         vholder.channelName.setText(n);
-        if (!hasLog) {
+        if (!hasProgram) {
             vholder.programName.setVisibility(View.GONE);
             vholder.topView.setVisibility(View.VISIBLE);
         } else {
