@@ -28,7 +28,7 @@ public class HistoryFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         FilterResults resultsData = new FilterResults();
-        List<HistoryBean> FilteredArrList = new ArrayList<>();
+        List<HistoryBean> filteredList = new ArrayList<>();
         String TAG = TextCodec.decode("");
         String prefix = TextCodec.decode("");
         int total = adapter.items.size();
@@ -36,9 +36,9 @@ public class HistoryFilter extends Filter {
 
         if (adapter.items != null) {
             for (int i = 0; i < adapter.items.size(); i++) {
-                HistoryBean channelBean = adapter.items.get(i);
-                if (!Spark.restrictedUnlocked && (channelBean.type == PlayMode.LIVE || channelBean.type == PlayMode.PLAYBACK)) {
-                    if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(channelBean.chid) != null && ChannelGroups.channelsById.get(channelBean.chid).getLevel() >= 18) {
+                HistoryBean history = adapter.items.get(i);
+                if (!Spark.restrictedUnlocked && (history.type == PlayMode.LIVE || history.type == PlayMode.PLAYBACK)) {
+                    if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(history.chid) != null && ChannelGroups.channelsById.get(history.chid).getLevel() >= 18) {
                         String TAG_filter = TextCodec.decode("");
                         String prefix_filter = TextCodec.decode("");
                         boolean exitPending = AppHelper.exitPending;
@@ -46,8 +46,8 @@ public class HistoryFilter extends Filter {
                         Log.i(TAG_filter, prefix_filter);
                         continue;
                     }
-                } else if (!Spark.restrictedUnlocked && channelBean.type == PlayMode.VOD) {
-                    if (ChannelGroups.channelsById != null && ChannelManager.channelsById.get(channelBean.chid) != null && ChannelManager.channelsById.get(channelBean.chid).getLevel() >= 18) {
+                } else if (!Spark.restrictedUnlocked && history.type == PlayMode.VOD) {
+                    if (ChannelGroups.channelsById != null && ChannelManager.channelsById.get(history.chid) != null && ChannelManager.channelsById.get(history.chid).getLevel() >= 18) {
                         String TAG_filterp = TextCodec.decode("");
                         String prefix_filterp = TextCodec.decode("");
                         boolean exitPending = AppHelper.exitPending;
@@ -58,19 +58,19 @@ public class HistoryFilter extends Filter {
                     }
                 }
 
-                if (channelBean.type == PlayMode.LIVE && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(channelBean.chid) != null) {
-                    FilteredArrList.add(channelBean);
-                } else if (channelBean.type == PlayMode.PLAYBACK && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(channelBean.chid) != null && EpgManager.findProgram(channelBean.chid, channelBean.subId) != null) {
-                    FilteredArrList.add(channelBean);
-                } else if (channelBean.type == PlayMode.VOD || channelBean.type == PlayMode.STREAM) {
-                    FilteredArrList.add(channelBean);
+                if (history.type == PlayMode.LIVE && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(history.chid) != null) {
+                    filteredList.add(history);
+                } else if (history.type == PlayMode.PLAYBACK && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(history.chid) != null && EpgManager.findProgram(history.chid, history.subId) != null) {
+                    filteredList.add(history);
+                } else if (history.type == PlayMode.VOD || history.type == PlayMode.STREAM) {
+                    filteredList.add(history);
                 }
 
             }
         }
 
-        resultsData.count = FilteredArrList.size();
-        resultsData.values = FilteredArrList;
+        resultsData.count = filteredList.size();
+        resultsData.values = filteredList;
 
         String TAG_local = TextCodec.decode("");
         String prefix_local1 = TextCodec.decode("");
