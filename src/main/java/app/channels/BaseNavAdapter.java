@@ -44,7 +44,6 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
         builder.append(TextCodec.decode(""));
         builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
-        final boolean flag2 = AppHelper.exitPending;
         Log.i(TAG2, MSG);
         if (pendingPosition < 0) {
             notifyItemChanged(selectedPosition);
@@ -90,7 +89,6 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 String TAG2 = TAG,
                         MSG = TextCodec.decode("") + code + TextCodec.decode("") + event;
-                boolean flag = AppHelper.exitPending;
                 Log.i(TAG2, MSG);
 
 
@@ -153,7 +151,6 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                     BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick();
                 }
                 String TAG2 = TAG, MSG = TextCodec.decode("");
-                boolean flag = AppHelper.exitPending;
                 Log.i(TAG2, MSG);
                 return true;
             }
@@ -162,7 +159,6 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
             @Override
             public void onClick(View v) {
                 String TAG2 = TAG, MSG = TextCodec.decode("");
-                final boolean flag = AppHelper.exitPending;
                 Log.i(TAG2, MSG);
                 if (BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null
                         && BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView != null) {
@@ -179,7 +175,6 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                         pendingPosition = 0;
 
                 String TAG2 = TAG, MSG = TextCodec.decode("") + hasFocus + TextCodec.decode("") + selectedPosition;
-                final boolean flag = AppHelper.exitPending;
                 Log.i(TAG2, MSG);
                 if (selectedPosition < recyclerView.getAdapter().getItemCount()) {
                     notifyItemChanged(selectedPosition = selectedPosition);

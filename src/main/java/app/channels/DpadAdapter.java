@@ -10,7 +10,6 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.types.FocusState;
-import app.core.AppHelper;
 import app.home.PlayerState;
 import app.spark.listeners.TextCodec;
 
@@ -134,7 +133,6 @@ public abstract class DpadAdapter<VH extends RecyclerView.ViewHolder>
                                     RecyclerView.LayoutManager layoutManager, int offset) {
         adapter.pendingPosition = adapter.selectedPosition + offset;
         String message = TextCodec.decode("") + adapter.selectedPosition + "" + adapter.pendingPosition;
-        boolean exitPending = AppHelper.exitPending;
         Log.i(TAG, message);
 
         if (adapter.pendingPosition >= 0 && adapter.pendingPosition < adapter.getItemCount()) {

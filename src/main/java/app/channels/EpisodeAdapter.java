@@ -102,7 +102,6 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     String TAG = TextCodec.decode(""),
                            MSG = TextCodec.decode("");
-                    boolean flag = AppHelper.exitPending;
                     Log.i(TAG, MSG);
                     AppHelper.handleExit(context);
                     return true;
@@ -209,7 +208,6 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     if (hisotryBeanItem.subId.equals(targetUrl)) {
                         String TAG2 = HistoryManager.playHistoryKey,
                                 MSG = TextCodec.decode("") + hisotryBeanItem.lastPosition;
-                        boolean flag2 = AppHelper.exitPending;
                         Log.i(TAG2, MSG);
                         chosenHistoryPosition = hisotryBeanItem;
                         break;

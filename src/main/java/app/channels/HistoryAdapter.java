@@ -20,7 +20,6 @@ import java.util.TimeZone;
 
 import app.channel.ChannelGroups;
 import app.channel.EpgManager;
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
 
@@ -87,7 +86,6 @@ public class HistoryAdapter extends BaseNavAdapter implements Filterable {
             viewHolder.programView.setText(EpgManager.getCurrentProgramName(sameAsId));
         } else {
             Long ts = item.lastPosition;
-            boolean exitPending = AppHelper.exitPending;
             SimpleDateFormat formatter2 = new SimpleDateFormat(TextCodec.decode(""), Locale.CHINESE);
             formatter2.setTimeZone(TimeZone.getTimeZone(TextCodec.decode("")));
             String time = formatter2.format(ts);

@@ -10,7 +10,6 @@ import java.util.List;
 import app.channel.ChannelGroups;
 import app.channel.ChannelManager;
 import app.channel.EpgManager;
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 
 import org.bitspark.android.Spark;
@@ -41,7 +40,6 @@ public class HistoryFilter extends Filter {
                     if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(history.chid) != null && ChannelGroups.channelsById.get(history.chid).getLevel() >= 18) {
                         String TAG_filter = TextCodec.decode("");
                         String prefix_filter = TextCodec.decode("");
-                        boolean exitPending = AppHelper.exitPending;
 
                         Log.i(TAG_filter, prefix_filter);
                         continue;
@@ -50,7 +48,6 @@ public class HistoryFilter extends Filter {
                     if (ChannelGroups.channelsById != null && ChannelManager.channelsById.get(history.chid) != null && ChannelManager.channelsById.get(history.chid).getLevel() >= 18) {
                         String TAG_filterp = TextCodec.decode("");
                         String prefix_filterp = TextCodec.decode("");
-                        boolean exitPending = AppHelper.exitPending;
 
                         Log.i(TAG_filterp, prefix_filterp);
                         continue;

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 
 /**
@@ -82,7 +81,6 @@ public abstract class SimpleDpadAdapter<VH extends RecyclerView.ViewHolder>
             public void onFocusChange(View v, boolean hasFocus) {
                 String tag = TextCodec.decode("");
                 String message = TextCodec.decode("") + hasFocus;
-                boolean exitPending = AppHelper.exitPending;
                 Log.i(tag, message);
                 if (hasFocus) {
                     pendingPosition = 0;
@@ -104,7 +102,6 @@ public abstract class SimpleDpadAdapter<VH extends RecyclerView.ViewHolder>
                                     RecyclerView.LayoutManager layoutManager, int offset) {
         adapter.pendingPosition = adapter.selectedPosition + offset;
         String message = TextCodec.decode("") + adapter.selectedPosition + "" + adapter.pendingPosition;
-        boolean exitPending = AppHelper.exitPending;
         Log.i(TAG, message);
 
         if (adapter.pendingPosition >= 0 && adapter.pendingPosition < adapter.getItemCount()) {

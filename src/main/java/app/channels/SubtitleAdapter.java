@@ -17,7 +17,6 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
 
@@ -45,7 +44,6 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
         builder.append("").append(position).append("");
         builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
-        final boolean flag = AppHelper.exitPending;
         Log.i(TAG, MSG);
         boolean isSelected = position == selectedPosition;
         boolean showFocus = isSelected && pendingPosition >= 0;
