@@ -39,12 +39,11 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
     public final boolean moveSelection(int delta) {
         pendingPosition = selectedPosition + delta;
         boolean flag = true;
-        String TAG2 = TAG;
         StringBuilder builder = new StringBuilder();
         builder.append(TextCodec.decode(""));
         builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
-        Log.i(TAG2, MSG);
+        Log.i(TAG, MSG);
         if (pendingPosition < 0) {
             notifyItemChanged(selectedPosition);
             flag = false;
@@ -87,9 +86,8 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
             @Override
             public boolean onKey(View view, int code, KeyEvent event) {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                String TAG2 = TAG,
-                        MSG = TextCodec.decode("") + code + TextCodec.decode("") + event;
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("") + code + TextCodec.decode("") + event;
+                Log.i(TAG, MSG);
 
 
                 if (code == KeyEvent.KEYCODE_BACK) {
@@ -150,16 +148,16 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                         && BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView != null) {
                     BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick();
                 }
-                String TAG2 = TAG, MSG = TextCodec.decode("");
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("");
+                Log.i(TAG, MSG);
                 return true;
             }
         });
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String TAG2 = TAG, MSG = TextCodec.decode("");
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("");
+                Log.i(TAG, MSG);
                 if (BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null
                         && BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView != null) {
                     BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performClick();
@@ -174,8 +172,8 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                     else
                         pendingPosition = 0;
 
-                String TAG2 = TAG, MSG = TextCodec.decode("") + hasFocus + TextCodec.decode("") + selectedPosition;
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("") + hasFocus + TextCodec.decode("") + selectedPosition;
+                Log.i(TAG, MSG);
                 if (selectedPosition < recyclerView.getAdapter().getItemCount()) {
                     notifyItemChanged(selectedPosition = selectedPosition);
                 } else {

@@ -22,7 +22,7 @@ import app.util.compat.CompatUtils;
 
 public class SubtitleAdapter extends SimpleDpadAdapter {
 
-    public static final String TAG2 = TextCodec.decode("");
+    public static final String TAG = TextCodec.decode("");
     public List<ChannelBean.SourcesBean.SubtitlesBean> subtitles;
 
     public SubtitleAdapter(List<ChannelBean.SourcesBean.SubtitlesBean> subtitlesBeans, Context context) {
@@ -39,7 +39,6 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         SubtitleViewHolder viewHolder = (SubtitleViewHolder) holder2;
-        String TAG = TAG2;
         StringBuilder builder = new StringBuilder();
         builder.append("").append(position).append("");
         builder.append(selectedPosition).append("");
