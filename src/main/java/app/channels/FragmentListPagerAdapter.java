@@ -28,7 +28,6 @@ public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPage
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment)object;
         super.destroyItem(container, position, object);
     }
 }
