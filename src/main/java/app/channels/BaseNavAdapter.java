@@ -23,7 +23,7 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
     public RecyclerView recyclerView;
     public Context context;
 
-    public app.channels.ItemCallback itemCallback;
+    public ItemCallback itemCallback;
     public FocusState listType;
 
     public BaseNavAdapter(Context context, FocusState type) {
@@ -167,7 +167,7 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
         recyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus == true)
+                if (hasFocus)
                     if (pendingPosition > 0) return;
                     else
                         pendingPosition = 0;
@@ -175,7 +175,7 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                 String MSG = TextCodec.decode("") + hasFocus + TextCodec.decode("") + selectedPosition;
                 Log.i(TAG, MSG);
                 if (selectedPosition < recyclerView.getAdapter().getItemCount()) {
-                    notifyItemChanged(selectedPosition = selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 } else {
                     selectedPosition = 0;
                     notifyItemChanged(0);
