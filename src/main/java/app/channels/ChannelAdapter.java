@@ -66,11 +66,9 @@ public class ChannelAdapter extends FocusAwareAdapter {
         this.channels.addAll(list);
         if (groupId == -3) {
             Log.i(TextCodec.decode(""), TextCodec.decode("") + this.channels.size());
-            Collections.sort(this.channels, new Comparator() {
+            Collections.sort(this.channels, new Comparator<ChannelBean>() {
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    ChannelBean first = (ChannelBean) obj;
-                    ChannelBean second = (ChannelBean) obj2;
+                public int compare(ChannelBean first, ChannelBean second) {
                     return first.getName().getInit().compareTo(second.getName().getInit());
 
                 }
