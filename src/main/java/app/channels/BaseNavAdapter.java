@@ -23,7 +23,7 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
     public RecyclerView recyclerView;
     public Context context;
 
-    public app.channels.ItemCallback itemCallback;
+    public ItemCallback itemCallback;
     public FocusState listType;
 
     public BaseNavAdapter(Context context, FocusState type) {
@@ -39,13 +39,11 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
     public final boolean moveSelection(int delta) {
         pendingPosition = selectedPosition + delta;
         boolean flag = true;
-        String TAG2 = TAG;
         StringBuilder builder = new StringBuilder();
         builder.append(TextCodec.decode(""));
         builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
-        final boolean flag2 = AppHelper.exitPending;
-        Log.i(TAG2, MSG);
+        Log.i(TAG, MSG);
         if (pendingPosition < 0) {
             notifyItemChanged(selectedPosition);
             flag = false;
@@ -88,10 +86,8 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
             @Override
             public boolean onKey(View view, int code, KeyEvent event) {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                String TAG2 = TAG,
-                        MSG = TextCodec.decode("") + code + TextCodec.decode("") + event;
-                boolean flag = AppHelper.exitPending;
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("") + code + TextCodec.decode("") + event;
+                Log.i(TAG, MSG);
 
 
                 if (code == KeyEvent.KEYCODE_BACK) {
@@ -152,18 +148,16 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
                         && BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView != null) {
                     BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performLongClick();
                 }
-                String TAG2 = TAG, MSG = TextCodec.decode("");
-                boolean flag = AppHelper.exitPending;
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("");
+                Log.i(TAG, MSG);
                 return true;
             }
         });
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String TAG2 = TAG, MSG = TextCodec.decode("");
-                final boolean flag = AppHelper.exitPending;
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("");
+                Log.i(TAG, MSG);
                 if (BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition) != null
                         && BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView != null) {
                     BaseNavAdapter.this.recyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.performClick();
@@ -173,16 +167,15 @@ public abstract class BaseNavAdapter<VH extends RecyclerView.ViewHolder> extends
         recyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus == true)
+                if (hasFocus)
                     if (pendingPosition > 0) return;
                     else
                         pendingPosition = 0;
 
-                String TAG2 = TAG, MSG = TextCodec.decode("") + hasFocus + TextCodec.decode("") + selectedPosition;
-                final boolean flag = AppHelper.exitPending;
-                Log.i(TAG2, MSG);
+                String MSG = TextCodec.decode("") + hasFocus + TextCodec.decode("") + selectedPosition;
+                Log.i(TAG, MSG);
                 if (selectedPosition < recyclerView.getAdapter().getItemCount()) {
-                    notifyItemChanged(selectedPosition = selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 } else {
                     selectedPosition = 0;
                     notifyItemChanged(0);

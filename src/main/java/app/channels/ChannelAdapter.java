@@ -66,11 +66,9 @@ public class ChannelAdapter extends FocusAwareAdapter {
         this.channels.addAll(list);
         if (groupId == -3) {
             Log.i(TextCodec.decode(""), TextCodec.decode("") + this.channels.size());
-            Collections.sort(this.channels, new Comparator() {
+            Collections.sort(this.channels, new Comparator<ChannelBean>() {
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    ChannelBean first = (ChannelBean) obj;
-                    ChannelBean second = (ChannelBean) obj2;
+                public int compare(ChannelBean first, ChannelBean second) {
                     return first.getName().getInit().compareTo(second.getName().getInit());
 
                 }
@@ -101,7 +99,7 @@ public class ChannelAdapter extends FocusAwareAdapter {
       }else {
           current = EpgManager.getCurrentProgramName(channels.get(pos).getChid());
       }
-        boolean hasLog = !TextUtils.isEmpty(current);
+        boolean hasProgram = !TextUtils.isEmpty(current);
         if (AppInfo.showLogos) {
             vholder.channelLogo.setVisibility(View.VISIBLE);
         } else {
@@ -113,8 +111,8 @@ public class ChannelAdapter extends FocusAwareAdapter {
         vholder.itemView.setOnLongClickListener(new ItemLongClickListener(this, pos));
         vholder.itemView.setOnKeyListener(new ItemKeyListener(this, pos));
 
-        ChannelBean.LogoBean.ImageBean iconUrl = channels.get(pos).getLogo().getImage();
-        String url = !TextUtils.isEmpty(iconUrl.getBig()) ? iconUrl.getBig() : iconUrl.getSmall();
+        ChannelBean.LogoBean.ImageBean logoImage = channels.get(pos).getLogo().getImage();
+        String url = !TextUtils.isEmpty(logoImage.getBig()) ? logoImage.getBig() : logoImage.getSmall();
         if (AppInfo.showLogos) {
             if (!url.isEmpty()) {
                 Glide.with(vholder.itemView.getContext())
@@ -143,7 +141,7 @@ public class ChannelAdapter extends FocusAwareAdapter {
             }
         }
         vholder.channelName.setText(n);
-        if (!hasLog) {
+        if (!hasProgram) {
             vholder.programName.setVisibility(View.GONE);
             vholder.topView.setVisibility(View.VISIBLE);
         } else {

@@ -102,7 +102,6 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     String TAG = TextCodec.decode(""),
                            MSG = TextCodec.decode("");
-                    boolean flag = AppHelper.exitPending;
                     Log.i(TAG, MSG);
                     AppHelper.handleExit(context);
                     return true;
@@ -182,7 +181,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder2;
         boolean isSelected = position == currentPosition;
-        boolean isImeActive = isSelected && focusedPosition >= 0;
+        boolean showFocus = isSelected && focusedPosition >= 0;
         viewHolder.itemView.setSelected(isSelected);
         ChannelBean.SourcesBean beanGroup = sources.get(position);
         String subTitle = beanGroup.getSubTitle();
@@ -209,7 +208,6 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                     if (hisotryBeanItem.subId.equals(targetUrl)) {
                         String TAG2 = HistoryManager.playHistoryKey,
                                 MSG = TextCodec.decode("") + hisotryBeanItem.lastPosition;
-                        boolean flag2 = AppHelper.exitPending;
                         Log.i(TAG2, MSG);
                         chosenHistoryPosition = hisotryBeanItem;
                         break;
@@ -228,7 +226,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
         RelativeLayout.LayoutParams divParam = new RelativeLayout.LayoutParams(position_w, params.height);
         viewHolder.positionBar.setLayoutParams(divParam);
-        if (isImeActive) {
+        if (showFocus) {
             viewHolder.nameView.setTextColor(0xFFFFFFFF);
             viewHolder.itemView.setBackgroundResource(R.mipmap.episode_focus);
         } else {

@@ -17,13 +17,12 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
 
 public class SubtitleAdapter extends SimpleDpadAdapter {
 
-    public static final String TAG2 = TextCodec.decode("");
+    public static final String TAG = TextCodec.decode("");
     public List<ChannelBean.SourcesBean.SubtitlesBean> subtitles;
 
     public SubtitleAdapter(List<ChannelBean.SourcesBean.SubtitlesBean> subtitlesBeans, Context context) {
@@ -40,15 +39,13 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         SubtitleViewHolder viewHolder = (SubtitleViewHolder) holder2;
-        String TAG = TAG2;
         StringBuilder builder = new StringBuilder();
         builder.append("").append(position).append("");
         builder.append(selectedPosition).append("");
         String MSG = builder.append(pendingPosition).toString();
-        final boolean flag = AppHelper.exitPending;
         Log.i(TAG, MSG);
         boolean isSelected = position == selectedPosition;
-        boolean imeEnabled = isSelected && pendingPosition >= 0;
+        boolean showFocus = isSelected && pendingPosition >= 0;
         viewHolder.itemView.setSelected(isSelected);
         ChannelBean.SourcesBean.SubtitlesBean subBean = subtitles.get(position);
         String target = org.bitspark.android.Constants.languageNames.get(subBean.getCode());
@@ -63,7 +60,7 @@ public class SubtitleAdapter extends SimpleDpadAdapter {
         } else if (subBean.getType().equals(TextCodec.decode(""))) {
             viewHolder.iconView.setImageResource(R.mipmap.soundtrack);
         }
-        if (imeEnabled) {
+        if (showFocus) {
             viewHolder.nameView.setTextColor(0xFFFFFFFF);
             Spark.handler.removeMessages(271);
             Spark.handler.sendEmptyMessageDelayed(271, 5000);
