@@ -12,7 +12,6 @@ import java.io.IOException;
 import org.bitspark.android.AppInfo;
 import org.bitspark.android.Spark;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 import cache.DiskCache;
 
@@ -25,7 +24,6 @@ public class CacheCallback extends StringCallback {
     }
     @Override
     public void onCacheSuccess(Response<String> response) {
-        boolean debug = AppHelper.debug;
         Log.i(TextCodec.decode("") ,TextCodec.decode(""));
         ChannelGroups.startLoad(listener,response.body());
 
@@ -33,7 +31,6 @@ public class CacheCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        boolean debug = AppHelper.debug;
         Log.i(TextCodec.decode("") ,TextCodec.decode(""));
         ChannelGroups.startLoad(listener,response.body());
 
@@ -44,7 +41,6 @@ public class CacheCallback extends StringCallback {
 
     @Override
     public void onError(Response<String> response) {
-        boolean debug = AppHelper.debug;
         Log.i(TextCodec.decode("") ,TextCodec.decode(""));
 
         // Fall back to the locally cached channel list

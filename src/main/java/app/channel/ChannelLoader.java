@@ -6,7 +6,6 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 
 public class ChannelLoader extends Thread {
@@ -23,7 +22,6 @@ public class ChannelLoader extends Thread {
             ChannelGroups.channels = JSON.parseArray(this.json, ChannelBean.class);
             ChannelGroups.buildGroups();
         } catch (Exception e) {
-            boolean debug = AppHelper.debug;
             Log.i(TextCodec.decode(""), TextCodec.decode("") + e.toString());
         } finally {
             Spark.handler.sendEmptyMessage(20);

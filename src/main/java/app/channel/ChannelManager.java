@@ -24,7 +24,6 @@ import org.bitspark.android.beans.GroupBeanModel;
 import org.bitspark.android.beans.GroupL1;
 
 import app.spark.listeners.TextCodec;
-import app.core.AppHelper;
 
 public class ChannelManager {
 
@@ -47,7 +46,6 @@ public class ChannelManager {
         }
         final long timeStarted = new Date().getTime();
         String startMessage = new StringBuilder().append("").append(timeStarted).toString();
-        boolean logEnabled = AppHelper.logEnabled;
         Log.i(tag, startMessage);
 
         subscribedChannelIds = new HashSet<>();

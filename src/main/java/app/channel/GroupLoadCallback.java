@@ -11,7 +11,6 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.GroupBeanModel;
 
 import app.spark.listeners.TextCodec;
-import app.core.AppHelper;
 
 public class GroupLoadCallback extends StringCallback {
     public final ChannelManager channelManager;
@@ -22,7 +21,6 @@ public class GroupLoadCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        boolean logEnabled = AppHelper.logEnabled;
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
         String body = response.body();
         try {
@@ -37,7 +35,6 @@ public class GroupLoadCallback extends StringCallback {
             TextCodec.decode("");
         } catch (Exception e) {
             String message = TextCodec.decode("") + e.toString();
-            boolean errorLogEnabled = AppHelper.logEnabled;
             Log.i(ChannelManager.tag, message);
         } finally {
             Spark.handler.sendEmptyMessage(22);
@@ -46,7 +43,6 @@ public class GroupLoadCallback extends StringCallback {
 
     @Override
     public void onCacheSuccess(Response<String> response) {
-        boolean logEnabled = AppHelper.logEnabled;
         Log.i(TextCodec.decode(""), TextCodec.decode(""));
     }
 

@@ -14,7 +14,6 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.Objects;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 import app.util.compat.CompatUtils;
 import org.bitspark.android.MessageKeys;
@@ -34,7 +33,6 @@ public class MessagePopup {
     View layout = View.inflate(context, R.layout.layout_bsmessage1, null);
     int width = MessageKeys.screenWidth * 530 / 1920;
     String logTag = TextCodec.decode("");
-    boolean debug = AppHelper.debug;
     Log.i(logTag, "" + width);
     CompatUtils.addViewConstraints(layout, 3, 2);
 

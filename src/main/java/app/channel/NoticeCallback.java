@@ -13,7 +13,6 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 
 public class NoticeCallback extends StringCallback {
@@ -50,7 +49,6 @@ public class NoticeCallback extends StringCallback {
                 }
 
                 if (message != null && popupHolder.popupWindow == null) {
-                    boolean debug = AppHelper.debug;
                     Log.i(TextCodec.decode(""), message);
                     MessagePopup.show(popupHolder, message, context);
 
@@ -67,7 +65,6 @@ public class NoticeCallback extends StringCallback {
                 }
             }
         } catch (Exception e) {
-            boolean debug = AppHelper.debug;
             Log.i(TextCodec.decode(""), TextCodec.decode(""));
         } finally {
             Spark.handler.sendEmptyMessage(50);
