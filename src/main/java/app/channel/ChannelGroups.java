@@ -1,5 +1,6 @@
 package app.channel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.p2elite.brtv2.R;
@@ -40,7 +41,7 @@ public class ChannelGroups {
         String keyFavoriteChannelsIdList = getDecode("");
         Set<String> defaultFavoriteIds = new HashSet<>();
 
-        SharedPreferences sharedPreferences = SpkApplication.getInstance().getSharedPreferences(getDecode(""), 0);
+        SharedPreferences sharedPreferences = SpkApplication.getInstance().getSharedPreferences(getDecode(""), Context.MODE_PRIVATE);
         // the hidden key is shared with other settings: a value of another type reads as no favourites
         Object storedFavoriteIds = sharedPreferences.getAll().get(keyFavoriteChannelsIdList);
         favoriteIds = new HashSet<String>(storedFavoriteIds instanceof Set ? (Set<String>) storedFavoriteIds : defaultFavoriteIds);

@@ -2,6 +2,7 @@ package app.channel;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class MessagePopup {
     TextView tv_msg = holder.popupWindow.getContentView().findViewById(R.id.message_body);
     TextView tv_title = holder.popupWindow.getContentView().findViewById(R.id.message_title);
 
-    tv_title.setTextSize(0, CompatUtils.pixelsToDp(30));
-    tv_msg.setTextSize(0, CompatUtils.pixelsToDp(28));
+    tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(30));
+    tv_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(28));
 
 
     tv_msg.setText(noticeTxt);

@@ -11,6 +11,7 @@ import app.core.FocusUtils;
 import app.spark.listeners.TextCodec;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.util.Util;
 
@@ -55,7 +56,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public boolean isPlaying()
     {
-        return isPlayWhenReady() && (player.getPlaybackState() == 3 || player.getPlaybackState() == 2);
+        return isPlayWhenReady() && (player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_BUFFERING);
     }
 
     @Override

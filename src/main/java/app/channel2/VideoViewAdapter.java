@@ -94,7 +94,7 @@ public class VideoViewAdapter implements VideoPlayerControls
     public void setVideoUriWithHeaders(Uri source, Map<String, String> defaultHeaders)
     {
         TextCodec.decode("");
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             videoView.setVideoURI(source, defaultHeaders);
         }

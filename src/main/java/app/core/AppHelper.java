@@ -77,10 +77,10 @@ public class AppHelper {
     public static long startOfDay(long timestamp){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        cal.set(cal.HOUR_OF_DAY, 0);
-        cal.set(cal.MINUTE, 0);
-        cal.set(cal.SECOND, 0);
-        cal.set(cal.MILLISECOND, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
     public static OkHttpClient createHttpClient(String env) {
@@ -160,7 +160,7 @@ public class AppHelper {
 
     public static long elapsedSince(Long refmillis) {
         long elapsedmillis = 0;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             elapsedmillis = (Instant.now().toEpochMilli() - refmillis);
         }else {
             elapsedmillis = (System.currentTimeMillis() - refmillis);
