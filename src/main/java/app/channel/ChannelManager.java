@@ -45,7 +45,7 @@ public class ChannelManager {
             return;
         }
         final long timeStarted = new Date().getTime();
-        String startMessage = new StringBuilder().append("").append(timeStarted).toString();
+        String startMessage = "" + timeStarted;
         Log.i(tag, startMessage);
 
         subscribedChannelIds = new HashSet<>();

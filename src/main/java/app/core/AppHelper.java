@@ -70,7 +70,7 @@ public class AppHelper {
             fileSize = size / 1024 + TextCodec.decode("");
         }
         else {
-            fileSize = new StringBuilder().append(size).append("").toString();
+            fileSize = size + "";
         }
         return fileSize;
     }

@@ -38,7 +38,7 @@ public class WebSocketClient {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                Log.i(TextCodec.decode(""), new StringBuilder().append("").append(text).toString());
+                Log.i(TextCodec.decode(""), "" + text);
             }
 
             @Override
@@ -48,13 +48,13 @@ public class WebSocketClient {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                Log.i(TextCodec.decode(""), new StringBuilder().append("").append(reason).toString());
+                Log.i(TextCodec.decode(""), "" + reason);
                 webSocket.close(1000, null);
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                Log.i(TextCodec.decode(""), new StringBuilder().append("").append(reason).toString());
+                Log.i(TextCodec.decode(""), "" + reason);
                 new Thread(() -> reconnectAfterDelay()).start();
             }
         });
