@@ -102,11 +102,10 @@ public class AppHelper {
             hostname=TextCodec.decode("");
         }
         RequestInterceptor requestInterceptor = new RequestInterceptor(hostname);
-        RequestInterceptor.InterceptMode mode = RequestInterceptor.InterceptMode.FULL;
         if (requestInterceptor.mode == null) {
             throw new NullPointerException(TextCodec.decode(""));
         }
-        requestInterceptor.mode = mode;
+        requestInterceptor.mode = RequestInterceptor.InterceptMode.FULL;
         builder.addInterceptor(requestInterceptor);
         return builder.build();
     }
