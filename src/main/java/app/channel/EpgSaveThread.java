@@ -31,9 +31,9 @@ public class EpgSaveThread extends Thread {
 
     @Override
     public void run() {
-        long tm = Runtime.getRuntime().totalMemory();
-        int max = (int) (tm / 1);
-        Log.i(getDecode(""), getDecode("") + tm + getDecode("") + max);
+        long totalMemory = Runtime.getRuntime().totalMemory();
+        int max = (int) totalMemory;
+        Log.i(getDecode(""), getDecode("") + totalMemory + getDecode("") + max);
         long dayTimestamp = AppHelper.startOfDay(new Date().getTime() + AppHelper.lastTimestamp + 24 * 3600 * 1000);
         Log.i(getDecode(""), getDecode("") + manager.dateFormat.format(dayTimestamp));
         try {

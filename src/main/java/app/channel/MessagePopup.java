@@ -52,8 +52,6 @@ public class MessagePopup {
     //设置PopupWindow的进出动画
     holder.popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
     //显示
-    int[] location = new int[2];
-    holder.anchor.getLocationOnScreen(location);
     holder.popupWindow.showAtLocation(holder.anchor, Gravity.TOP | Gravity.RIGHT, 20, 60);
 
   }

@@ -31,10 +31,8 @@ public class NoticeCallback extends StringCallback {
 
         try {
 
-            String data = response.body();
 
-
-            List<MessageInfo> beans = JSON.parseArray(data, MessageInfo.class);
+            List<MessageInfo> beans = JSON.parseArray(response.body(), MessageInfo.class);
             int count = beans.size();
 
             String message = null;
@@ -42,9 +40,9 @@ public class NoticeCallback extends StringCallback {
                 for (int i = 0; i < count; i++) {
                     MessageInfo noticeBean = beans.get(i);
                     if (message == null) {
-                        message = beans.get(i).content.init;
+                        message = noticeBean.content.init;
                     } else {
-                        message = message + "\n" + beans.get(i).content.init;
+                        message = message + "\n" + noticeBean.content.init;
                     }
                 }
 

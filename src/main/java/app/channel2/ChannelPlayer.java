@@ -174,14 +174,13 @@ public class ChannelPlayer {
         levelEnabled = updateLevel;
         currentChannel = channel;
         if (host != null) {
-            PlayerHost temp_host = this.host;
             if (channel.getName() != null) {
                 if (channel.getName().getInit() != null) {
                     Log.i(TextCodec.decode(""), TextCodec.decode("") + channel.getName().getInit());
-                    ((Spark.ChannelHost) temp_host).spark.channelNameView.setText(channel.getName().getInit());
+                    ((Spark.ChannelHost) host).spark.channelNameView.setText(channel.getName().getInit());
                 }
             }
-            ChannelPlayer.getInstance().level = ((Spark.ChannelHost) temp_host).spark.playerState.level;
+            ChannelPlayer.getInstance().level = ((Spark.ChannelHost) host).spark.playerState.level;
         }
 
         String title = sourceTitles.get(String.valueOf(currentChannel.getChid()));

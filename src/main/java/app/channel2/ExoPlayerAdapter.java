@@ -187,8 +187,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public void seekTo(long position)
     {
-        ExoPlayer internalPlayer = player;
-        internalPlayer.seekTo(internalPlayer.getCurrentMediaItemIndex(), position);
+        player.seekTo(player.getCurrentMediaItemIndex(), position);
     }
 
     @Override
