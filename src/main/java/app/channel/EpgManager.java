@@ -55,7 +55,7 @@ public class EpgManager {
 
         HashMap<Long,List<EpgBeans.EpgBean>>epg=getEpgCache(channel);
         if(epg==null)return null;
-        long cachedCurrentTime = new Date().getTime() + AppHelper.lastTimestamp;
+        long cachedCurrentTime = new Date().getTime() + AppHelper.clockOffsetMillis;
         List<Long>keys=new ArrayList<>(epg.keySet());
         Collections.sort(keys);
         Long currentEpg=0l,nextEpg=0l,preEpg=0l;

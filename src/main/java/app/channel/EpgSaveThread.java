@@ -34,7 +34,7 @@ public class EpgSaveThread extends Thread {
         long totalMemory = Runtime.getRuntime().totalMemory();
         int max = (int) totalMemory;
         Log.i(getDecode(""), getDecode("") + totalMemory + getDecode("") + max);
-        long dayTimestamp = AppHelper.startOfDay(new Date().getTime() + AppHelper.lastTimestamp + 24 * 3600 * 1000);
+        long dayTimestamp = AppHelper.startOfDay(new Date().getTime() + AppHelper.clockOffsetMillis + 24 * 3600 * 1000);
         Log.i(getDecode(""), getDecode("") + manager.dateFormat.format(dayTimestamp));
         try {
             long timeSave = new Date().getTime();

@@ -299,7 +299,7 @@ public class EpgAdapter extends BaseExpandableListAdapter {
             }
         });
         ArrayList<Long> dates = new ArrayList<>(programs.keySet());
-        long now = new Date().getTime() + AppHelper.lastTimestamp;
+        long now = new Date().getTime() + AppHelper.clockOffsetMillis;
         nowTime = AppHelper.startOfDay(now);
         HashMap<Long, ArrayList<Integer>> hiddenPositions = new HashMap<>();
         Collections.sort(dates);

@@ -59,7 +59,7 @@ public class AppHelper {
     public static boolean logEnabled = true;
 
     public static boolean exitPending = false;
-    public static long lastTimestamp = 0;
+    public static long clockOffsetMillis = 0;
 
     public static String formatFileSize(long size) {
         String fileSize;

@@ -38,7 +38,7 @@ public class EpgManagerTest {
 
     @After
     public void resetClock() {
-        AppHelper.lastTimestamp = 0;
+        AppHelper.clockOffsetMillis = 0;
     }
 
     static long day(int year, int date) {
@@ -58,7 +58,7 @@ public class EpgManagerTest {
     }
 
     static void now(long time) {
-        AppHelper.lastTimestamp = time - System.currentTimeMillis();
+        AppHelper.clockOffsetMillis = time - System.currentTimeMillis();
     }
 
     static List<String> ids(List<EpgBeans.EpgBean> list) {
