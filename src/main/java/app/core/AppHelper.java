@@ -110,42 +110,42 @@ public class AppHelper {
         return builder.build();
     }
 
-    public static Boolean getBooleanPref(String key, boolean bdefault){
+    public static Boolean getBooleanPref(String key, boolean defaultValue){
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         try {
-            return myPrefs.getBoolean(key,bdefault);
+            return myPrefs.getBoolean(key,defaultValue);
         } catch (ClassCastException e) {
             // the (hidden) key holds another setting's value
-            return bdefault;
+            return defaultValue;
         }
 
     }
 
 
-    public static Integer getIntPref(String key, int idefault){
+    public static Integer getIntPref(String key, int defaultValue){
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         try {
-            return myPrefs.getInt(key,idefault);
+            return myPrefs.getInt(key,defaultValue);
         } catch (ClassCastException e) {
             // the (hidden) key holds another setting's value
-            return idefault;
+            return defaultValue;
         }
 
     }
 
-    public static String getStringPref(String key, String sdefault){
+    public static String getStringPref(String key, String defaultValue){
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         try {
-            return myPrefs.getString(key,sdefault);
+            return myPrefs.getString(key,defaultValue);
         } catch (ClassCastException e) {
             // the (hidden) key holds another setting's value
-            return sdefault;
+            return defaultValue;
         }
 
     }
@@ -191,38 +191,38 @@ public class AppHelper {
 
     }
 
-    public static void putBooleanPref(String key, boolean bdefault) {
+    public static void putBooleanPref(String key, boolean value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putBoolean(key, bdefault);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
 
     }
-    public static void putIntPref(String key, int idefault) {
+    public static void putIntPref(String key, int value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putInt(key, idefault);
+        prefsEditor.putInt(key, value);
         prefsEditor.commit();
 
     }
-    public static void putStringPref(String key, String sdefault) {
+    public static void putStringPref(String key, String value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putString(key, sdefault);
+        prefsEditor.putString(key, value);
         prefsEditor.commit();
 
     }
 
 
-    public static void putStringSetPref(String key, Set<String> sdefault) {
+    public static void putStringSetPref(String key, Set<String> value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putStringSet(key, sdefault);
-        Log.i(TextCodec.decode(""),TextCodec.decode("") + key + sdefault.toString());
+        prefsEditor.putStringSet(key, value);
+        Log.i(TextCodec.decode(""),TextCodec.decode("") + key + value.toString());
         prefsEditor.commit();
 
     }
