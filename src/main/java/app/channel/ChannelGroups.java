@@ -31,8 +31,8 @@ public class ChannelGroups {
     public static volatile Set<String> favoriteIds;
 
 
-    public static void startLoad(ChannelGroups groups, String url) {
-        new ChannelLoader(groups, url).start();
+    public static void startLoad(ChannelGroups groups, String json) {
+        new ChannelLoader(groups, json).start();
     }
 
 
