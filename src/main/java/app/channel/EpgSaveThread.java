@@ -43,7 +43,7 @@ public class EpgSaveThread extends Thread {
             Log.i(getDecode(""), getDecode("") + epgList.size() + " " + (new Date().getTime() - timeSave));
             for (int idx = 0; idx < epgList.size(); idx++) {
                 HashMap<Long, List<EpgBeans.EpgBean>> dayPrograms = new HashMap<>();
-                List<EpgBeans.EpgBean> program = new ArrayList<>();
+                List<EpgBeans.EpgBean> currentDayPrograms = new ArrayList<>();
                 List<EpgBeans.EpgBean> epg = epgList.get(idx).getEpg();
                 Collections.sort(epg, new Comparator() {
                     @Override
@@ -55,26 +55,26 @@ public class EpgSaveThread extends Thread {
 
                     }
                 });
-                long timeTemp = 0;
-                for (int i2 = 0; i2 < epg.size(); i2++) {
-                    long currentTime = AppHelper.startOfDay(epg.get(i2).getTime());
+                long day = 0;
+                for (int i = 0; i < epg.size(); i++) {
+                    long currentTime = AppHelper.startOfDay(epg.get(i).getTime());
 
-                    if (timeTemp != currentTime) {
-                        if (timeTemp != 0) {
-                            dayPrograms.put(timeTemp, program);
-                            program = new ArrayList<>();
+                    if (day != currentTime) {
+                        if (day != 0) {
+                            dayPrograms.put(day, currentDayPrograms);
+                            currentDayPrograms = new ArrayList<>();
                         }
 
-                        program.add(epg.get(i2));
-                        timeTemp = currentTime;
+                        currentDayPrograms.add(epg.get(i));
+                        day = currentTime;
 
 
                     } else {
-                        program.add(epg.get(i2));
+                        currentDayPrograms.add(epg.get(i));
                     }
                 }
-                if (program.size() > 0)
-                    dayPrograms.put(timeTemp, program);
+                if (currentDayPrograms.size() > 0)
+                    dayPrograms.put(day, currentDayPrograms);
                 if (dayPrograms.size() > 0) {
                     Spark.cache.remove(
                             getDecode("") + epgList.get(idx).getId());
