@@ -29,29 +29,29 @@ public class HistoryManager {
             recentChannelsKey = getDecode(""),historyListKey=getDecode("");
 
     public HistoryManager(Context ctx) {
-        Object o = Spark.cache.get(playHistoryKey);
+        Object cached = Spark.cache.get(playHistoryKey);
 
-        if (o != null)
-            playHistory = (LimitQueue<HistoryBean>) o;
+        if (cached != null)
+            playHistory = (LimitQueue<HistoryBean>) cached;
         else playHistory = new LimitQueue<>(20);
 
-        o = Spark.cache.get(watchHistoryKey);
+        cached = Spark.cache.get(watchHistoryKey);
 
-        if (o != null)
-            watchHistory = (LimitQueue<HistoryBean>) o;
+        if (cached != null)
+            watchHistory = (LimitQueue<HistoryBean>) cached;
         else watchHistory = new LimitQueue<>(50);
 
-        o = Spark.cache.get(recentChannelsKey);
-        if (o != null)
-            recentChannels = (LimitQueue<ChannelBean>) o;
+        cached = Spark.cache.get(recentChannelsKey);
+        if (cached != null)
+            recentChannels = (LimitQueue<ChannelBean>) cached;
         else
             recentChannels = new LimitQueue<>(100);
     }
     public synchronized List<ChannelBean> getRecentChannels() {
         return reversedList(recentChannels.toArray());
     }
-    public static <T> List<T> reversedList(final Object[] list_) {
-        List<T> list = Arrays.asList((T[]) list_);
+    public static <T> List<T> reversedList(final Object[] array) {
+        List<T> list = Arrays.asList((T[]) array);
         Collections.reverse(list);
         return list;
     }
