@@ -42,9 +42,9 @@ public class AppLoader {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ArrayList<AppInfo> apps = new ArrayList<>();
         Set<String> seen = new HashSet<>();
-        for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {
-            if (seen.add(ri.activityInfo.packageName))
-                apps.add(new AppInfo(context, ri.activityInfo.applicationInfo));
+        for (ResolveInfo resolveInfo : pm.queryIntentActivities(intent, 0)) {
+            if (seen.add(resolveInfo.activityInfo.packageName))
+                apps.add(new AppInfo(context, resolveInfo.activityInfo.applicationInfo));
         }
         Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
         return apps;

@@ -38,14 +38,14 @@ public class MessagePopup {
     CompatUtils.addViewConstraints(layout, 3, 2);
 
     holder.popupWindow = new PopupWindow(layout, width, ViewGroup.LayoutParams.WRAP_CONTENT);
-    TextView tv_msg = holder.popupWindow.getContentView().findViewById(R.id.message_body);
-    TextView tv_title = holder.popupWindow.getContentView().findViewById(R.id.message_title);
+    TextView messageView = holder.popupWindow.getContentView().findViewById(R.id.message_body);
+    TextView titleView = holder.popupWindow.getContentView().findViewById(R.id.message_title);
 
-    tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(30));
-    tv_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(28));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(30));
+    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(28));
 
 
-    tv_msg.setText(noticeTxt);
+    messageView.setText(noticeTxt);
 
 
     holder.popupWindow.setBackgroundDrawable(new BitmapDrawable());
