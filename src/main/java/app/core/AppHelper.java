@@ -157,14 +157,14 @@ public class AppHelper {
 
     public static void logInfo(String tag, String msg) { Log.i(tag,msg);}
 
-    public static long elapsedSince(Long refmillis) {
-        long elapsedmillis = 0;
+    public static long elapsedSince(Long refMillis) {
+        long elapsedMillis = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            elapsedmillis = (Instant.now().toEpochMilli() - refmillis);
+            elapsedMillis = (Instant.now().toEpochMilli() - refMillis);
         }else {
-            elapsedmillis = (System.currentTimeMillis() - refmillis);
+            elapsedMillis = (System.currentTimeMillis() - refMillis);
         }
-        return elapsedmillis;
+        return elapsedMillis;
     }
 
     public static void onBackPressed() {
@@ -234,21 +234,21 @@ public class AppHelper {
         logBuilder.append(exitPending).append("");
         logBuilder.append(Spark.exitOnBack).append("");
         Log.i(logTag, logBuilder.append(Spark.doubleBackToExit).toString());
-        boolean bexit = false;
+        boolean exiting = false;
         if (exitPending){
             AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(context);
             dialogBuilder.message = context.getResources().getString(R.string.confirm_quit);
             String laterText = context.getResources().getString(R.string.quit_later);
             String nowText = context.getResources().getString(R.string.quit_now);
-            DialogInterface.OnClickListener neut=new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener laterListener=new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
             dialogBuilder.negativeText = laterText;
-            dialogBuilder.negativeListener = neut;
-            DialogInterface.OnClickListener quitlistener = new DialogInterface.OnClickListener() {
+            dialogBuilder.negativeListener = laterListener;
+            DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Spark.mainHandler.sendEmptyMessage(9999);
@@ -256,12 +256,12 @@ public class AppHelper {
                 }
             };
             dialogBuilder.positiveText = nowText;
-            dialogBuilder.positiveListener = quitlistener;
+            dialogBuilder.positiveListener = quitListener;
             dialogBuilder.create().show();
         }else {
             if (Spark.exitOnBack && !Spark.doubleBackToExit) {
                 Spark.mainHandler.sendEmptyMessage(100);
-                bexit = true;
+                exiting = true;
             }else if(Spark.exitOnBack && Spark.doubleBackToExit) {
                 Spark.showToast(R.string.Back_twice_to_exit);
             }else if(!Spark.exitOnBack) {
@@ -275,13 +275,13 @@ public class AppHelper {
                 }
             }, 500);
         }
-        return bexit;
+        return exiting;
     }
 
-    static public String formatDuration(long iseconds) {
-        long seconds = iseconds % 60;
-        long minutes = (iseconds / 60) % 60;
-        long hours = iseconds / 3600;
+    static public String formatDuration(long totalSeconds) {
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
 
         formatBuilder.setLength(0);
 
