@@ -159,7 +159,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void setVideoPath(String s)
+    public void setVideoPath(String path)
     {
         TextCodec.decode("");
     }

@@ -26,7 +26,7 @@ public interface VideoPlayerControls
     void detachView();
     void prepareMediaSource(MediaSource mediaSource, boolean resetPosition, boolean resetState);
     void pause();
-    void setVideoPath(String s);
+    void setVideoPath(String path);
     boolean matchesViewId(int viewId);
     void release();
     void hide();

@@ -147,9 +147,9 @@ public class VideoViewAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void setVideoPath(String s)
+    public void setVideoPath(String path)
     {
-        videoView.setVideoPath(s);
+        videoView.setVideoPath(path);
         TextCodec.decode("");
     }
 
