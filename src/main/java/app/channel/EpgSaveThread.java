@@ -45,11 +45,9 @@ public class EpgSaveThread extends Thread {
                 HashMap<Long, List<EpgBeans.EpgBean>> dayPrograms = new HashMap<>();
                 List<EpgBeans.EpgBean> currentDayPrograms = new ArrayList<>();
                 List<EpgBeans.EpgBean> epg = epgList.get(idx).getEpg();
-                Collections.sort(epg, new Comparator() {
+                Collections.sort(epg, new Comparator<EpgBeans.EpgBean>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        EpgBeans.EpgBean c1 = (EpgBeans.EpgBean) o1;
-                        EpgBeans.EpgBean c2 = (EpgBeans.EpgBean) o2;
+                    public int compare(EpgBeans.EpgBean c1, EpgBeans.EpgBean c2) {
                         if (c1.getTime().longValue() == c2.getTime().longValue()) return 0;
                         return c1.getTime() < c2.getTime() ? -1 : 1;
 
