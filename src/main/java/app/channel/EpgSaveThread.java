@@ -31,10 +31,10 @@ public class EpgSaveThread extends Thread {
 
     @Override
     public void run() {
-        long tm = Runtime.getRuntime().totalMemory();
-        int max = (int) (tm / 1);
-        Log.i(getDecode(""), getDecode("") + tm + getDecode("") + max);
-        long dayTimestamp = AppHelper.startOfDay(new Date().getTime() + AppHelper.lastTimestamp + 24 * 3600 * 1000);
+        long totalMemory = Runtime.getRuntime().totalMemory();
+        int max = (int) totalMemory;
+        Log.i(getDecode(""), getDecode("") + totalMemory + getDecode("") + max);
+        long dayTimestamp = AppHelper.startOfDay(new Date().getTime() + AppHelper.clockOffsetMillis + 24 * 3600 * 1000);
         Log.i(getDecode(""), getDecode("") + manager.dateFormat.format(dayTimestamp));
         try {
             long timeSave = new Date().getTime();
@@ -43,38 +43,36 @@ public class EpgSaveThread extends Thread {
             Log.i(getDecode(""), getDecode("") + epgList.size() + " " + (new Date().getTime() - timeSave));
             for (int idx = 0; idx < epgList.size(); idx++) {
                 HashMap<Long, List<EpgBeans.EpgBean>> dayPrograms = new HashMap<>();
-                List<EpgBeans.EpgBean> program = new ArrayList<>();
+                List<EpgBeans.EpgBean> currentDayPrograms = new ArrayList<>();
                 List<EpgBeans.EpgBean> epg = epgList.get(idx).getEpg();
-                Collections.sort(epg, new Comparator() {
+                Collections.sort(epg, new Comparator<EpgBeans.EpgBean>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        EpgBeans.EpgBean c1 = (EpgBeans.EpgBean) o1;
-                        EpgBeans.EpgBean c2 = (EpgBeans.EpgBean) o2;
+                    public int compare(EpgBeans.EpgBean c1, EpgBeans.EpgBean c2) {
                         if (c1.getTime().longValue() == c2.getTime().longValue()) return 0;
                         return c1.getTime() < c2.getTime() ? -1 : 1;
 
                     }
                 });
-                long timeTemp = 0;
-                for (int i2 = 0; i2 < epg.size(); i2++) {
-                    long currentTime = AppHelper.startOfDay(epg.get(i2).getTime());
+                long day = 0;
+                for (int i = 0; i < epg.size(); i++) {
+                    long currentTime = AppHelper.startOfDay(epg.get(i).getTime());
 
-                    if (timeTemp != currentTime) {
-                        if (timeTemp != 0) {
-                            dayPrograms.put(timeTemp, program);
-                            program = new ArrayList<>();
+                    if (day != currentTime) {
+                        if (day != 0) {
+                            dayPrograms.put(day, currentDayPrograms);
+                            currentDayPrograms = new ArrayList<>();
                         }
 
-                        program.add(epg.get(i2));
-                        timeTemp = currentTime;
+                        currentDayPrograms.add(epg.get(i));
+                        day = currentTime;
 
 
                     } else {
-                        program.add(epg.get(i2));
+                        currentDayPrograms.add(epg.get(i));
                     }
                 }
-                if (program.size() > 0)
-                    dayPrograms.put(timeTemp, program);
+                if (currentDayPrograms.size() > 0)
+                    dayPrograms.put(day, currentDayPrograms);
                 if (dayPrograms.size() > 0) {
                     Spark.cache.remove(
                             getDecode("") + epgList.get(idx).getId());

@@ -13,7 +13,6 @@ import java.util.List;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
 
-import app.core.AppHelper;
 import app.spark.listeners.TextCodec;
 
 public class NoticeCallback extends StringCallback {
@@ -32,10 +31,8 @@ public class NoticeCallback extends StringCallback {
 
         try {
 
-            String data = response.body();
 
-
-            List<MessageInfo> beans = JSON.parseArray(data, MessageInfo.class);
+            List<MessageInfo> beans = JSON.parseArray(response.body(), MessageInfo.class);
             int count = beans.size();
 
             String message = null;
@@ -43,14 +40,13 @@ public class NoticeCallback extends StringCallback {
                 for (int i = 0; i < count; i++) {
                     MessageInfo noticeBean = beans.get(i);
                     if (message == null) {
-                        message = beans.get(i).content.init;
+                        message = noticeBean.content.init;
                     } else {
-                        message = message + "\n" + beans.get(i).content.init;
+                        message = message + "\n" + noticeBean.content.init;
                     }
                 }
 
                 if (message != null && popupHolder.popupWindow == null) {
-                    boolean debug = AppHelper.debug;
                     Log.i(TextCodec.decode(""), message);
                     MessagePopup.show(popupHolder, message, context);
 
@@ -67,7 +63,6 @@ public class NoticeCallback extends StringCallback {
                 }
             }
         } catch (Exception e) {
-            boolean debug = AppHelper.debug;
             Log.i(TextCodec.decode(""), TextCodec.decode(""));
         } finally {
             Spark.handler.sendEmptyMessage(50);

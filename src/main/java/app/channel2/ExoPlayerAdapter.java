@@ -11,6 +11,7 @@ import app.core.FocusUtils;
 import app.spark.listeners.TextCodec;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.util.Util;
 
@@ -55,7 +56,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public boolean isPlaying()
     {
-        return isPlayWhenReady() && (player.getPlaybackState() == 3 || player.getPlaybackState() == 2);
+        return isPlayWhenReady() && (player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_BUFFERING);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     }
 
     @Override
-    public void setVideoPath(String s)
+    public void setVideoPath(String path)
     {
         TextCodec.decode("");
     }
@@ -186,8 +187,7 @@ public class ExoPlayerAdapter implements VideoPlayerControls
     @Override
     public void seekTo(long position)
     {
-        ExoPlayer internalPlayer = player;
-        internalPlayer.seekTo(internalPlayer.getCurrentMediaItemIndex(), position);
+        player.seekTo(player.getCurrentMediaItemIndex(), position);
     }
 
     @Override

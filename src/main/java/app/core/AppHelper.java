@@ -59,7 +59,7 @@ public class AppHelper {
     public static boolean logEnabled = true;
 
     public static boolean exitPending = false;
-    public static long lastTimestamp = 0;
+    public static long clockOffsetMillis = 0;
 
     public static String formatFileSize(long size) {
         String fileSize;
@@ -70,17 +70,17 @@ public class AppHelper {
             fileSize = size / 1024 + TextCodec.decode("");
         }
         else {
-            fileSize = new StringBuilder().append(size).append("").toString();
+            fileSize = size + "";
         }
         return fileSize;
     }
     public static long startOfDay(long timestamp){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        cal.set(cal.HOUR_OF_DAY, 0);
-        cal.set(cal.MINUTE, 0);
-        cal.set(cal.SECOND, 0);
-        cal.set(cal.MILLISECOND, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
     public static OkHttpClient createHttpClient(String env) {
@@ -102,51 +102,50 @@ public class AppHelper {
             hostname=TextCodec.decode("");
         }
         RequestInterceptor requestInterceptor = new RequestInterceptor(hostname);
-        RequestInterceptor.InterceptMode mode = RequestInterceptor.InterceptMode.FULL;
         if (requestInterceptor.mode == null) {
             throw new NullPointerException(TextCodec.decode(""));
         }
-        requestInterceptor.mode = mode;
+        requestInterceptor.mode = RequestInterceptor.InterceptMode.FULL;
         builder.addInterceptor(requestInterceptor);
         return builder.build();
     }
 
-    public static Boolean getBooleanPref(String key, boolean bdefault){
+    public static Boolean getBooleanPref(String key, boolean defaultValue){
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         try {
-            return myPrefs.getBoolean(key,bdefault);
+            return myPrefs.getBoolean(key,defaultValue);
         } catch (ClassCastException e) {
             // the (hidden) key holds another setting's value
-            return bdefault;
+            return defaultValue;
         }
 
     }
 
 
-    public static Integer getIntPref(String key, int idefault){
+    public static Integer getIntPref(String key, int defaultValue){
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         try {
-            return myPrefs.getInt(key,idefault);
+            return myPrefs.getInt(key,defaultValue);
         } catch (ClassCastException e) {
             // the (hidden) key holds another setting's value
-            return idefault;
+            return defaultValue;
         }
 
     }
 
-    public static String getStringPref(String key, String sdefault){
+    public static String getStringPref(String key, String defaultValue){
 
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         try {
-            return myPrefs.getString(key,sdefault);
+            return myPrefs.getString(key,defaultValue);
         } catch (ClassCastException e) {
             // the (hidden) key holds another setting's value
-            return sdefault;
+            return defaultValue;
         }
 
     }
@@ -158,14 +157,14 @@ public class AppHelper {
 
     public static void logInfo(String tag, String msg) { Log.i(tag,msg);}
 
-    public static long elapsedSince(Long refmillis) {
-        long elapsedmillis = 0;
-        if (Build.VERSION.SDK_INT >= 26) {
-            elapsedmillis = (Instant.now().toEpochMilli() - refmillis);
+    public static long elapsedSince(Long refMillis) {
+        long elapsedMillis = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            elapsedMillis = (Instant.now().toEpochMilli() - refMillis);
         }else {
-            elapsedmillis = (System.currentTimeMillis() - refmillis);
+            elapsedMillis = (System.currentTimeMillis() - refMillis);
         }
-        return elapsedmillis;
+        return elapsedMillis;
     }
 
     public static void onBackPressed() {
@@ -192,38 +191,38 @@ public class AppHelper {
 
     }
 
-    public static void putBooleanPref(String key, boolean bdefault) {
+    public static void putBooleanPref(String key, boolean value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putBoolean(key, bdefault);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
 
     }
-    public static void putIntPref(String key, int idefault) {
+    public static void putIntPref(String key, int value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putInt(key, idefault);
+        prefsEditor.putInt(key, value);
         prefsEditor.commit();
 
     }
-    public static void putStringPref(String key, String sdefault) {
+    public static void putStringPref(String key, String value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putString(key, sdefault);
+        prefsEditor.putString(key, value);
         prefsEditor.commit();
 
     }
 
 
-    public static void putStringSetPref(String key, Set<String> sdefault) {
+    public static void putStringSetPref(String key, Set<String> value) {
         Context appContext = SpkApplication.getAppContext();
         SharedPreferences myPrefs = appContext.getSharedPreferences(TextCodec.decode(""), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putStringSet(key, sdefault);
-        Log.i(TextCodec.decode(""),TextCodec.decode("") + key + sdefault.toString());
+        prefsEditor.putStringSet(key, value);
+        Log.i(TextCodec.decode(""),TextCodec.decode("") + key + value.toString());
         prefsEditor.commit();
 
     }
@@ -235,21 +234,21 @@ public class AppHelper {
         logBuilder.append(exitPending).append("");
         logBuilder.append(Spark.exitOnBack).append("");
         Log.i(logTag, logBuilder.append(Spark.doubleBackToExit).toString());
-        boolean bexit = false;
+        boolean exiting = false;
         if (exitPending){
             AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(context);
             dialogBuilder.message = context.getResources().getString(R.string.confirm_quit);
             String laterText = context.getResources().getString(R.string.quit_later);
             String nowText = context.getResources().getString(R.string.quit_now);
-            DialogInterface.OnClickListener neut=new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener laterListener=new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
             dialogBuilder.negativeText = laterText;
-            dialogBuilder.negativeListener = neut;
-            DialogInterface.OnClickListener quitlistener = new DialogInterface.OnClickListener() {
+            dialogBuilder.negativeListener = laterListener;
+            DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Spark.mainHandler.sendEmptyMessage(9999);
@@ -257,12 +256,12 @@ public class AppHelper {
                 }
             };
             dialogBuilder.positiveText = nowText;
-            dialogBuilder.positiveListener = quitlistener;
+            dialogBuilder.positiveListener = quitListener;
             dialogBuilder.create().show();
         }else {
             if (Spark.exitOnBack && !Spark.doubleBackToExit) {
                 Spark.mainHandler.sendEmptyMessage(100);
-                bexit = true;
+                exiting = true;
             }else if(Spark.exitOnBack && Spark.doubleBackToExit) {
                 Spark.showToast(R.string.Back_twice_to_exit);
             }else if(!Spark.exitOnBack) {
@@ -276,13 +275,13 @@ public class AppHelper {
                 }
             }, 500);
         }
-        return bexit;
+        return exiting;
     }
 
-    static public String formatDuration(long iseconds) {
-        long seconds = iseconds % 60;
-        long minutes = (iseconds / 60) % 60;
-        long hours = iseconds / 3600;
+    static public String formatDuration(long totalSeconds) {
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
 
         formatBuilder.setLength(0);
 
