@@ -24,7 +24,6 @@ import app.apps.AppInfo;
 import app.channels.AppListAdapter;
 import app.channels.SpacingItemDecoration;
 import app.spark.listeners.TextCodec;
-import app.core.AppHelper;
 import loader.AppLoader;
 import viewmodel.AppsViewModel;
 
@@ -41,7 +40,6 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_apps, null);
     String message = TextCodec.decode("");
-    boolean logEnabled = AppHelper.logEnabled;
     Log.i(TAG, message);
     RelativeLayout appsMenu = rootView.findViewById(R.id.apps_menu);
     appsMenu.setOnKeyListener(this);
@@ -92,7 +90,6 @@ public class AppsFragment extends BaseFragment implements View.OnKeyListener,
       event.getAction();
     }
     String message = "" + keyCode;
-    boolean logEnabled = AppHelper.logEnabled;
     Log.i(TAG, message);
     return super.onKey(view, keyCode, event);
   }

@@ -18,7 +18,6 @@ public class BaseFragment extends BaseScreen {
           case KeyEvent.KEYCODE_BACK:
             String tag = TextCodec.decode("");
             String message = TextCodec.decode("");
-            boolean logEnabled = AppHelper.logEnabled;
             Log.i(tag, message);
             AppHelper.handleExit(getContext());
             return true;

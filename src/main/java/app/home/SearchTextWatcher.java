@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import com.tencent.mars.xlog.Log;
 
 import app.spark.listeners.TextCodec;
-import app.core.AppHelper;
 
 public class SearchTextWatcher implements TextWatcher {
   public final LiveTvFragment owner;
@@ -23,7 +22,6 @@ public class SearchTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     String tag = TextCodec.decode("");
     String message = TextCodec.decode("") + s.toString();
-    boolean logEnabled = AppHelper.logEnabled;
     Log.i(tag, message);
     LiveTvFragment.filterChannels(owner, s.toString());
 
