@@ -62,7 +62,7 @@ public class DownloadCallback extends FileCallback {
         dialog.dismiss();
         File file = response.body();
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(owner.getActivity(), TextCodec.decode(""), file);
         }
         Intent intent = new Intent(TextCodec.decode(""), uri);

@@ -83,7 +83,6 @@ public class HistoryFragment extends BaseFragment
         new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                int i = msg.what;
                 super.handleMessage(msg);
             }
         };

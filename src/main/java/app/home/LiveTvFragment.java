@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -810,7 +811,7 @@ public class LiveTvFragment extends BaseFragment implements View.OnKeyListener {
         channelList.setItemAnimator(null);
         searchEdit = (EditText) rootView.findViewById(R.id.group_ch_search);
         searchDivider = rootView.findViewById(R.id.grouch_ch_search_v);
-        searchEdit.setImeOptions(3);
+        searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setOnKeyListener(this);
         //搜索
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
