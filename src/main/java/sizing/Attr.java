@@ -20,7 +20,7 @@ public abstract class Attr {
     }
 
     public void apply(View view) {
-        execute(view, CompatUtils.dpToPixelsCeil(value));
+        execute(view, CompatUtils.scaleToScreenCeil(value));
     }
 
     public abstract void execute(View view, int px);

@@ -41,8 +41,8 @@ public class MessagePopup {
     TextView messageView = holder.popupWindow.getContentView().findViewById(R.id.message_body);
     TextView titleView = holder.popupWindow.getContentView().findViewById(R.id.message_title);
 
-    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(30));
-    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.pixelsToDp(28));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.scaleToScreen(30));
+    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CompatUtils.scaleToScreen(28));
 
 
     messageView.setText(noticeTxt);

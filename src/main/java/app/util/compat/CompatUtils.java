@@ -117,14 +117,14 @@ public class CompatUtils implements Lifecycle, MediaComponent, InstanceFactory {
         return false;
     }
 
-    public static int pixelsToDp(int px) {
+    public static int scaleToScreen(int px) {
         ScreenMetrics conv = ScreenMetrics.INSTANCE;
         return (int) (((float) conv.actualSize) * (((float) px) * 1.0f / ((float) conv.designSize)));
     }
 
-    public static int dpToPixelsCeil(int dp) {
+    public static int scaleToScreenCeil(int px) {
         ScreenMetrics conv = ScreenMetrics.INSTANCE;
-        int scaled = conv.actualSize * dp;
+        int scaled = conv.actualSize * px;
         int design = conv.designSize;
         if (scaled % design == 0) {
             return scaled / design;

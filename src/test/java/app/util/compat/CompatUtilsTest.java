@@ -64,9 +64,9 @@ public class CompatUtilsTest {
 
     @Test
     public void designPixelsRoundDownOrUp() {
-        assertEquals(15, CompatUtils.pixelsToDp(31));
-        assertEquals(16, CompatUtils.dpToPixelsCeil(31));
-        assertEquals(15, CompatUtils.dpToPixelsCeil(30));
+        assertEquals(15, CompatUtils.scaleToScreen(31));
+        assertEquals(16, CompatUtils.scaleToScreenCeil(31));
+        assertEquals(15, CompatUtils.scaleToScreenCeil(30));
     }
 
     @Test
