@@ -56,11 +56,6 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
   }
 
   @Override
-  public void onResume() {
-    super.onResume();
-  }
-
-  @Override
   public boolean onTouch(View view, MotionEvent event) {
     return true;
   }
